@@ -1,0 +1,443 @@
+package com.cyvafen.activity
+
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.utils.ColorTemplate
+import com.cyvafen.R
+import com.cyvafen.activity.adapter.RvFoodTypesAdapter
+import com.cyvafen.activity.adapter.RvSalesTypesMoneyAdapter
+import com.cyvafen.activity.adapter.RvTableLineAdapter
+import com.cyvafen.activity.adapter.RvTableStatusAdapter
+import com.cyvafen.activity.bean.BrandBean
+import com.cyvafen.activity.bean.SelectTableBean
+import com.cyvafen.activity.bean.SingleShopAnalysisBean
+import com.cyvafen.activity.bean.TableStyleContent
+import com.cyvafen.activity.bean.UserMenuShop
+import com.cyvafen.base.KotlinBaseActivity
+import com.cyvafen.dialog.TableDetailDialog
+import com.cyvafen.sys.utlis.AppConstants
+import com.cyvafen.sys.utlis.ChartUtils
+import com.cyvafen.sys.utlis.DateUtils
+import com.cyvafen.sys.utlis.StringUtil
+import com.cyvafen.viewmodel.GetSingleShopFlowAnalysisViewModel
+import com.cyvafen.viewmodel.QueryTableStateViewModel
+import com.weldalia.tualisongcan.dialog.BusinessDetailDialog
+import com.weldalia.tualisongcan.dialog.NormalMsgDialog
+import com.bralario.util.ImmerBarUtils
+import com.bralario.util.OnRvItemClickListener
+import com.bralario.util.StringUtils
+import com.github.mikephil.charting.utils.LogUtils
+import com.google.gson.Gson
+
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * 营业实况
+ * */
+class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
+
+
+    var showingDate: String = ""
+
+    var tableDetailDialog: TableDetailDialog? = null
+
+    var businessDetailDialog: BusinessDetailDialog? = null
+
+    lateinit var queryTableStateViewModel: QueryTableStateViewModel
+
+    var rvTableStatusAdapter: RvTableStatusAdapter? = null
+
+    var rvTableLineAdapter: RvTableLineAdapter? = null
+
+    lateinit var brandBean: BrandBean
+
+    private var selectShop: List<UserMenuShop>? = ArrayList()
+
+    lateinit var getSingleShopFlowAnalysisViewModel: GetSingleShopFlowAnalysisViewModel
+
+    var selectTableBean: SelectTableBean? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_business_live_new)
+        val dateYmd =DateUtils.getNowDayYearMonthDay()
+        val week = DateUtils.getCalenderFromDate(dateYmd, true).get(Calendar.DAY_OF_WEEK)
+        // DAY_OF_WEEK is always 1 to 7 and every value is matched, so the empty else branch is
+        // never taken.
+        val weekDay = when (week) {
+            Calendar.SUNDAY -> StringUtils.getString(R.string.string_sunday)
+            Calendar.SATURDAY -> StringUtils.getString(R.string.string_saturday)
+            Calendar.FRIDAY -> StringUtils.getString(R.string.string_friday)
+            Calendar.TUESDAY -> StringUtils.getString(R.string.string_tuesday)
+            Calendar.WEDNESDAY -> StringUtils.getString(R.string.string_wednesday)
+            Calendar.THURSDAY -> StringUtils.getString(R.string.string_thursday)
+            Calendar.MONDAY -> StringUtils.getString(R.string.string_monday)
+            else -> ""
+        }
+        // Built as date, a blank, the week label and the weekday name. It is shown as the header
+        // of the business detail dialog.
+        showingDate = "" + dateYmd + StringUtils.getString(R.string.string_blank_space) + StringUtils.getString(R.string.string_week_day) + weekDay
+        setGloadView(findViewById(R.id.nsv))
+        ImmerBarUtils.initImmerBar(this, R.color.theme_blue)
+        intent.run {
+            // Both extras are required. The casts throw if either one is missing or has another
+            // type.
+            brandBean = getSerializableExtra("TRANS_BRAND_BEAN") as BrandBean
+            selectShop = getSerializableExtra("TRANS_SELECT_SHOPS") as List<UserMenuShop>
+        }
+        findViewById<Toolbar>(R.id.index_toolbar).run {
+            setNavigationOnClickListener {
+                finish()
+            }
+            setNavigationIcon(R.drawable.back)
+        }
+        findViewById<RecyclerView>(R.id.rv_table_status).layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(R.id.rv_food_types).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_table_line).layoutManager = LinearLayoutManager(this)
+        findViewById<TextView>(R.id.tv_title).run {
+            // selectShop must hold at least one shop, because get(0) on an empty list throws. Only
+            // the first shop is used throughout this screen.
+            text = StringUtils.getString(R.string.string_live_business) + "(${selectShop?.get(0)?.getShopName()})"
+        }
+        setPieChartconfiguration()
+        queryTableStateViewModel = ViewModelProviders.of(this).get(QueryTableStateViewModel::class.java)
+        getSingleShopFlowAnalysisViewModel = ViewModelProviders.of(this).get(GetSingleShopFlowAnalysisViewModel::class.java)
+        // Registered as lifecycle observers so the ViewModels receive this activity's lifecycle
+        // events.
+        lifecycle.addObserver(queryTableStateViewModel)
+        lifecycle.addObserver(getSingleShopFlowAnalysisViewModel)
+        queryTableStateViewModel.run {
+            baseResultLiveData.observe(this@BussinessLiveActivityNew, Observer<SelectTableBean> { bean ->
+                if (bean?.getTimeList() != null && bean.getTimeList().size > 0) {
+                    selectTableBean = bean
+                    setPieData(bean)
+                    // The cast requires getLif to return an ArrayList.
+                    rvTableLineAdapter = RvTableLineAdapter(bean.getLif() as ArrayList<SelectTableBean.Lif>)
+                    findViewById<RecyclerView>(R.id.rv_table_line).adapter = rvTableLineAdapter
+                    // Entries whose wait count equals the zero string resource are dropped. The
+                    // comparison is on text, so only an exact match counts as "not waiting".
+                    val lifList = bean?.getLif()?.filter {
+                        !it?.getWaitNum()?.equals(StringUtils.getString(R.string.string_zero))!!
+                    }
+                    // The waiting-line header and list are hidden when no entry has anyone
+                    // waiting.
+                    if (lifList!!?.size == 0) {
+                        findViewById<LinearLayout>(R.id.ll_table_line_head).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.rv_table_line).visibility = View.GONE
+                    } else {
+                        findViewById<LinearLayout>(R.id.ll_table_line_head).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rv_table_line).visibility = View.VISIBLE
+                    }
+                    rvTableStatusAdapter = bean?.getTslist()?.let { RvTableStatusAdapter(it) }
+                    findViewById<RecyclerView>(R.id.rv_table_status).adapter = rvTableStatusAdapter
+                    // The total table count is the size of tslist.
+                    findViewById<TextView>(R.id.tv_total_table_nums).text = bean?.getTslist()?.size!!.toString()
+                    findViewById<TextView>(R.id.tv_paid_order).text = bean?.getBillNum()
+                    findViewById<TextView>(R.id.tv_passenger_flow_analysis).setOnClickListener(this@BussinessLiveActivityNew)
+                    // Ordered tables are found by comparing each status with the
+                    // string_table_ordered resource text. The status text in the result must equal
+                    // that resource exactly.
+                    val table = bean?.getTslist()?.filter { it?.getTableStatus()!!.equals(StringUtils.getString(R.string.string_table_ordered)) }
+                    // Share of tables whose status is ordered, out of all tables. For example, 6
+                    // of 24 tables gives 6 * 100.0 / 24 = 25.0, which is passed through
+                    // makeDoubleDecimalTwo.
+                    val rate = StringUtils.makeDoubleDecimalTwo(table!!.size * 100.0 / bean?.getTslist()!!.size!!)
+                    findViewById<TextView>(R.id.tv_eating_table).text = table.size.toString()
+                    findViewById<TextView>(R.id.tv_paid_money).text = StringUtils.showZnMoney(bean?.getPayMoney())
+                    findViewById<TextView>(R.id.tv_unpay_money).text = StringUtils.showZnMoney(bean?.getUnPayMoney())
+                    findViewById<TextView>(R.id.tv_attendance_rate).text = rate + StringUtils.getString(R.string.string_rate)
+                    findViewById<TextView>(R.id.tv_unpay_order).text = bean?.getUnsettledBill()
+                    findViewById<TextView>(R.id.tv_open_table_rate).text = bean?.getOpeningRate()
+                    findViewById<TextView>(R.id.tv_attendance_rate).text = bean?.getAttendance()
+                    findViewById<TextView>(R.id.tv_discount_free).text = StringUtils.showZnMoney(bean?.getDiscountMoney())
+                    findViewById<TextView>(R.id.tv_return_food_money).text = StringUtils.showZnMoney(bean?.getReturnMoney())
+                    findViewById<TextView>(R.id.tv_per_person_money).text = StringUtils.showZnMoney(bean?.getPerCapita())
+                    findViewById<TextView>(R.id.tv_per_table_money).text = StringUtils.showZnMoney(bean?.getPerTable())
+                    findViewById<TextView>(R.id.tv_pay_up_table_num).text = bean?.getConsumerNum()
+                    findViewById<TextView>(R.id.tv_per_women_percent).text = bean?.getWproportion()
+                    rvTableStatusAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                        override fun onItemClick(position: Int) {
+                            // Positions come from the adapter built on this same tslist, so the
+                            // index picks the table that was tapped.
+                            tableDetailDialog = TableDetailDialog(this@BussinessLiveActivityNew, bean?.getTslist()!!.get(position))
+                            tableDetailDialog?.show()
+                            tableDetailDialog?.setOnClickTableDetailListener(object : TableDetailDialog.OnClickTableDetailListener {
+                                override fun clickConsumptionDetail() {//点击消费详情
+                                    var shopNo = selectShop?.get(0)?.getShopNo()
+                                    // Consumption details open only for tables in the ordered
+                                    // state. Any other table shows the no-people message instead.
+                                    if ((StringUtils.getString(R.string.string_table_ordered) == bean.getTslist()?.get(position)?.getTableStatus())) {//点餐
+                                        val intent = Intent(this@BussinessLiveActivityNew, BuSinessLiveDetatilsActivity::class.java)
+                                        intent.putExtra("organizationno", shopNo)
+                                        intent.putExtra("TARNS_TABLE_BEAN", bean?.getTslist()?.get(position) as Serializable?)
+                                        intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                                        startActivity(intent)
+                                    } else {
+                                        showNormalMessage(StringUtils.getString(R.string.string_table_without_people), false)
+                                    }
+                                }
+
+                                override fun clickUseSitutation() {//点击使用情况
+                                    var shopNo = selectShop?.get(0)?.getShopNo()
+                                    val intent = Intent(this@BussinessLiveActivityNew, TableUseSituationActivity::class.java)
+                                    intent.putExtra("TRANS_SHOP_ID", shopNo)
+                                    intent.putExtra("TARNS_TABLE_BEAN", bean?.getTslist()?.get(position) as Serializable?)
+                                    intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                                    startActivity(intent)
+                                }
+
+                            })
+
+                        }
+
+                    })
+                    if (bean != null) {
+                        setFoodTypePieChartData(bean)
+                        for (i in bean.getLP()) {
+                            LogUtils.d("lp::", Gson().toJson(i))
+                        }
+                    }
+                }
+            })
+
+            // This request reports through the loading view set up with setGloadView. The
+            // flow-analysis request uses the plain query-status observer.
+            queryStatusLiveData.observe(this@BussinessLiveActivityNew, getGLoadingQueryStatusObserver())
+
+            errorMsgLiveData.observe(this@BussinessLiveActivityNew, Observer<String> {
+                if (it != null) {
+                    showNormalMessage(it, false)
+                }
+                // After an error message, confirming the dialog closes this screen.
+                getNormalMsgDialog()?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener {
+                    override fun clickSure() {
+                        finish()
+                    }
+
+                })
+            })
+
+        }
+        getSingleShopFlowAnalysisViewModel.run {
+            // The analysis result itself is not used here. It only triggers the move to the
+            // passenger-flow screen.
+            baseResultLiveData.observe(this@BussinessLiveActivityNew, Observer<SingleShopAnalysisBean> {
+                var intent = Intent(this@BussinessLiveActivityNew, PassengerFlowLiveActivity::class.java)
+                var shopNo = selectShop?.get(0)?.getShopNo()
+                intent.putExtra("TRANS_SHOP_ID", shopNo)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                // The table count is read back from the text that the table-state observer wrote.
+                // Before that first result arrives, it is whatever the layout holds.
+                intent.putExtra("TRANS_TABLE_NUMS", StringUtils.parseInt(findViewById<TextView>(R.id.tv_total_table_nums).text.toString()))
+                startActivity(intent)
+            })
+            queryStatusLiveData.observe(this@BussinessLiveActivityNew, getQueryStatusObserver())
+            errorMsgLiveData.observe(this@BussinessLiveActivityNew, Observer<String> {
+                // A null or empty error falls back to the generic network-error text.
+                showNormalMessage(if (TextUtils.isEmpty(it)) StringUtils.getString(R.string.string_normal_net_error) else it.toString(), false)
+            })
+        }
+        getData()
+        findViewById<TextView>(R.id.tv_feed_back).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_singshop_store_trend).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_recharge_record).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_shop_inventory).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_business_situation).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_show_map).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_time_analysis_detail).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_get_more_sales_type).setOnClickListener(this)
+    }
+
+    /**
+     * Fills the sales-type list and pie chart from the TS, WS and DB real prices.
+     */
+    fun setFoodTypePieChartData(selectbean: SelectTableBean?) {
+        var recyclerView = findViewById<RecyclerView>(R.id.rv_sales_types)
+        var gridLayoutManager = GridLayoutManager(this, 3)
+        recyclerView.layoutManager = gridLayoutManager
+        // Each share is that price divided by the sum of all three. For example, 300, 100 and 100
+        // give 0.6, 0.2 and 0.2.
+        var sumPrice = StringUtils.parseDouble(selectbean?.getTSRealPrice()) + StringUtils.parseDouble(selectbean?.getWSRealPrice()) + StringUtils.parseDouble(selectbean?.getDBRealPrice())
+        val takeout = (StringUtils.parseDouble(selectbean?.getTSRealPrice()) / sumPrice).toFloat()
+        val sales = (StringUtils.parseDouble(selectbean?.getWSRealPrice()) / sumPrice).toFloat()
+        val general = (StringUtils.parseDouble(selectbean?.getDBRealPrice()) / sumPrice).toFloat()
+        val yvalues = arrayListOf(takeout, sales, general)
+        // The money and person lists are in TS, WS, DB order. They must line up by index with the
+        // colors and labels from AppConstants.
+        var moneyLlist = ArrayList<String>()
+        moneyLlist.add(selectbean?.getTSRealPrice() ?: "")
+        moneyLlist.add(selectbean?.getWSRealPrice() ?: "")
+        moneyLlist.add(selectbean?.getDBRealPrice() ?: "")
+        // selectbean must be non-null here. The !! throws otherwise.
+        var personLlist = arrayListOf(selectbean!!.getTSAccountNum().toString(), selectbean!!.getWSAccountNum().toString(), selectbean!!.getDBAccountNum().toString())
+        recyclerView.adapter = RvSalesTypesMoneyAdapter(AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), moneyLlist, personLlist)
+        ChartUtils.setPieChartconfiguration(findViewById(R.id.piechart_sales_types), true, 0f)
+        ChartUtils.setPieData(findViewById(R.id.piechart_sales_types), AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), yvalues, 0f)
+    }
+
+    private fun getData() {
+        if (selectShop == null && (selectShop?.size ?: 0) == 0) {
+            return
+        }
+        var shopNo = selectShop?.get(0)?.getShopNo() ?: ""
+        queryTableStateViewModel.queryTableStateUrl(shopNo, brandBean.getBrandName(), brandBean.getKeyID())
+    }
+
+    private fun setPieChartconfiguration() {
+        // Combined with the PercentFormatter below, each slice is labelled as its share of the
+        // total. For example, pay money of 300 and 100 shows 75% and 25%.
+        findViewById<PieChart>(R.id.time_analysis_piechart).setUsePercentValues(true)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setDescription("")
+        findViewById<PieChart>(R.id.time_analysis_piechart).setExtraOffsets(5f, 10f, 5f, 5f)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setDragDecelerationFrictionCoef(0.95f)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setCenterText("")
+        findViewById<PieChart>(R.id.time_analysis_piechart).setHoleColorTransparent(true)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setTransparentCircleRadius(0f)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setDrawHoleEnabled(true)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setHoleRadius(35f)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setDrawCenterText(true)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setRotationAngle(90f)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setRotationEnabled(false)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setHighlightPerTapEnabled(false)
+        findViewById<PieChart>(R.id.time_analysis_piechart).setDrawSliceText(false)
+        findViewById<PieChart>(R.id.time_analysis_piechart).legend.run {
+            // With the legend disabled, the position and spacing set below have no visible effect.
+            isEnabled = false//隐藏底部说明
+            position = Legend.LegendPosition.RIGHT_OF_CHART
+            xEntrySpace = 0f
+            yEntrySpace = 0f
+            yOffset = 0f
+        }
+    }
+
+    fun setPieData(selectbean: SelectTableBean) {
+        // The cast requires timeList to be an ArrayList. The list adapter shows every slot,
+        // including slots with no income.
+        findViewById<RecyclerView>(R.id.rv_food_types).adapter = RvFoodTypesAdapter(selectbean.timeList as ArrayList<SelectTableBean.Timelist>)
+        var yValues = ArrayList<Entry>()
+        var xvalues = ArrayList<String>()
+        for (i in 0 until selectbean.getTimeList().size) {
+            // Slots with blank or zero pay money are skipped, so the pie shows only slots that
+            // earned money. yValues and xvalues are appended together and stay the same length.
+            if (!StringUtil.isBlank(selectbean.getTimeList().get(i).getPayMoney())) {
+                if (StringUtils.parseDouble(selectbean.getTimeList().get(i).getPayMoney()) != 0.0) {
+                    var quantity = selectbean.getTimeList().get(i).getPayMoney().toFloat()
+                    yValues.add(Entry(quantity, i))
+                    xvalues.add(selectbean.getTimeList().get(i).getTimeSlot())
+                }
+            }
+        }
+        PieDataSet(yValues, " ").run {
+            sliceSpace = 0f
+            var colorArrayList: MutableList<Int> = ArrayList()
+            // Three colors only. MPAndroidChart picks slice colors by index modulo the list size,
+            // so a fourth slot reuses the first color.
+            colorArrayList.add(StringUtil.getColor(R.color.pie_color_launch))
+            colorArrayList.add(StringUtil.getColor(R.color.pie_color_afternoon_tea))
+            colorArrayList.add(StringUtil.getColor(R.color.pie_color_dinner))
+            for (i in ColorTemplate.VORDIPLOM_COLORS) {
+                colors = colorArrayList
+            }
+            PieData(xvalues, this).run {
+                setValueFormatter(PercentFormatter())
+                setValueTextSize(11f)
+                setValueTextColor(Color.WHITE)
+                findViewById<PieChart>(R.id.time_analysis_piechart).data = this
+                // Clears any earlier highlight before the new data is drawn. invalidate then
+                // forces the redraw.
+                findViewById<PieChart>(R.id.time_analysis_piechart).highlightValues(null)
+                findViewById<PieChart>(R.id.time_analysis_piechart).invalidate()
+            }
+        }
+    }
+
+    /**
+     * Cancels any open dialogs so none is left showing after the activity is destroyed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        tableDetailDialog?.cancel()
+        businessDetailDialog?.cancel()
+    }
+
+    override fun onClick(v: View?) {
+        // Each branch matches the clicked view by identity against the views looked up from this
+        // layout.
+        when (v) {
+            findViewById<TextView>(R.id.tv_feed_back) -> {
+                skipToActivity(ClientActivity::class.java)
+            }
+            // This only starts the request. Navigation happens in the flow-analysis result
+            // observer.
+            findViewById<TextView>(R.id.tv_passenger_flow_analysis) -> {
+                getSingleShopFlowAnalysisViewModel.getSingleShopFlowAnalysis(selectShop?.get(0)?.getShopNo().toString(), brandBean.getBrandName(), brandBean.getKeyID());
+            }
+            findViewById<TextView>(R.id.tv_recharge_record) -> skipToActivity(RechargeRecordActivity::class.java)
+            findViewById<TextView>(R.id.tv_shop_inventory) -> skipToActivity(GetShopRealTimeInventoryActivity::class.java)
+            findViewById<TextView>(R.id.tv_business_situation) -> skipToActivity(BusinessSituationActivity::class.java)
+            findViewById<TextView>(R.id.tv_singshop_store_trend) -> {
+                val intent = Intent(this, OneShopOperationComparisonActivity::class.java)
+                intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
+                startActivity(intent)
+            }
+            findViewById<LinearLayout>(R.id.ll_show_map) -> skipToActivity(ShopMapActivity::class.java)
+            findViewById<LinearLayout>(R.id.ll_time_analysis_detail) -> {
+                val intent = Intent(this, TimeAnalysisDetailActivity::class.java)
+                intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
+                startActivity(intent)
+            }
+            findViewById<LinearLayout>(R.id.ll_get_more_sales_type) -> {
+                // selectTableBean is set only by the first table-state result that has time slots.
+                // Until then this click does nothing.
+                if (selectTableBean != null) {
+                    businessDetailDialog = BusinessDetailDialog(this, selectTableBean?.getListTableInf() as java.util.ArrayList<TableStyleContent>,
+                            if (selectTableBean != null) {
+                                selectTableBean?.lP
+                            } else {
+                                null
+                            },
+                            selectShop?.get(0)?.getShopName() ?: "",
+                            showingDate
+                    )
+                    businessDetailDialog?.show()
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Opens the target screen with the shop list, the brand and the live-business flag.
+     */
+    fun skipToActivity(toActivityClass: Class<*>) {
+        var intent = Intent(this, toActivityClass)
+        intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
+        intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+        intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
+        startActivity(intent)
+    }
+}
