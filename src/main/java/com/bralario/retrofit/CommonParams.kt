@@ -13,11 +13,11 @@ class CommonParams {
             var bean = Utils.Random()
             var map = LinkedHashMap<String, String>()
             map.put("IMEI", Utils.getPhoneIMEI(MyApp.instance?.applicationContext))
-            if (bean.t != null) {
-                map.put("strVerify", bean.t!!)
+            if (bean.T != null) {
+                map.put("strVerify", bean.T!!)
             }
-            if (bean.d != null) {
-                map.put("strVerifyPass", bean.d)
+            if (bean.D != null) {
+                map.put("strVerifyPass", bean.D!!)
             }
             return map
         }
@@ -26,11 +26,11 @@ class CommonParams {
             var bean = Utils.Random()
             var list = ArrayList<String>()
             list.add(Utils.getPhoneIMEI(MyApp.instance?.applicationContext))
-            if (bean.t != null) {
-                list.add(bean.t!!)
+            if (bean.T != null) {
+                list.add(bean.T!!)
             }
-            if (bean.d != null) {
-                list.add(bean.d)
+            if (bean.D != null) {
+                list.add(bean.D!!)
             }
             return list
         }

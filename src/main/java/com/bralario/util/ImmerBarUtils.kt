@@ -10,7 +10,7 @@ class ImmerBarUtils {
             ImmersionBar.with(activity).fitsSystemWindows(true).statusBarColor(statusBarColor).autoDarkModeEnable(true).init()
         }
         fun  initImmerBar(fragment: Fragment, statusBarColor:Int){
-            ImmersionBar.with(fragment).fitsSystemWindows(true).statusBarColor(statusBarColor).autoDarkModeEnable(true).init()
+            ImmersionBar.with(fragment.activity!!).fitsSystemWindows(true).statusBarColor(statusBarColor).autoDarkModeEnable(true).init()
         }
         /**
          * Uses ImmersionBar defaults, without the fitsSystemWindows, status bar color and auto

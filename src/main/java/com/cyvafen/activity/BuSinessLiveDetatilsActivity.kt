@@ -63,7 +63,7 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
         // empty string in its place.
         if (intent != null) {
           organizationno = intent.getStringExtra("organizationno")
-          (findViewById<View>(R.id.textView_tittle) as TextView).text = tableBean?.tableName + StringUtils.getString(R.string.string_table_order)
+          (findViewById<View>(R.id.textView_tittle) as TextView).text = tableBean?.TableName + StringUtils.getString(R.string.string_table_order)
 
         }
 
@@ -77,21 +77,21 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
             run {
                 // The layout manager and adapter are replaced on every result, and a null list
                 // clears the rows.
-                initRecvclerView(t?.accountTableModel)
+                initRecvclerView(t?.AccountTableModel)
 
-                (findViewById<TextView>(R.id.tv_person)).text = StringUtils.getString(R.string.string_eat_people) + ":" + t?.accountConsumerNum
+                (findViewById<TextView>(R.id.tv_person)).text = StringUtils.getString(R.string.string_eat_people) + ":" + t?.AccountConsumerNum
 
                 // A null total shows "0" instead of a formatted two-decimal amount.
-                if (t?.allMoney != null) {
-                    (findViewById<TextView>(R.id.tv_money)).text = StringUtils.getString(R.string.string_total_money) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t?.allMoney!!))
+                if (t?.AllMoney != null) {
+                    (findViewById<TextView>(R.id.tv_money)).text = StringUtils.getString(R.string.string_total_money) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t?.AllMoney!!))
                 }else{
                     (findViewById<TextView>(R.id.tv_money)).text = StringUtils.getString(R.string.string_total_money) + ":" +"0"
                 }
 
                 // When the list is null the item count is not written, so the view keeps whatever
                 // it showed before.
-                if (t?.accountTableModel != null) {
-                    (findViewById<TextView>(R.id.tv_number)).text = StringUtils.getString(R.string.string_food_num) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t.accountTableModel?.size?.toString()))
+                if (t?.AccountTableModel != null) {
+                    (findViewById<TextView>(R.id.tv_number)).text = StringUtils.getString(R.string.string_food_num) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t.AccountTableModel?.size?.toString()))
                 }
             }
         }
@@ -126,9 +126,8 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
      */
     private fun getData() {
         if (queryTableDetailViewModel != null) {
-            // A null organization number or table number is sent as an empty string; the brand
-            // name and key ID are passed as they are, even if null.
-            queryTableDetailViewModel.startQueryTableDetail(organizationno ?: "", brandBean?.brandName, brandBean?.keyID, tableBean?.tableNO ?: "")
+            // A null organization number, table number or brand is sent as an empty string.
+            queryTableDetailViewModel.startQueryTableDetail(organizationno ?: "", brandBean?.BrandName ?: "", brandBean?.KeyID ?: "", tableBean?.TableNO ?: "")
         }
 
     }

@@ -65,8 +65,8 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
         // Wraps the current shop in a one-element list so it can be passed as TRANS_SELECT_SHOPS
         // when opening the time analysis screen.
         var shopBean = UserMenuShop()
-        shopBean.setShopNo(shopId)
-        shopBean.setShopName(shopName)
+        shopBean.ShopNo = shopId
+        shopBean.ShopName = shopName
         selectShops.add(shopBean)
         isAverageData = intent.getBooleanExtra("TRANS_IS_AVERAGE_DATA",false)
         tv_shop_name.text = shopName
@@ -131,26 +131,26 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
             override fun onChanged(result: ShopDetailBean?) {
                 LogUtils.d("businessde","result:"+Gson().toJson(result))
                 listTableInfo.clear()
-                listTableInfo.addAll(result?.content?.listTableInf as ArrayList<TableStyleContent>)
+                listTableInfo.addAll(result?.content?.ListTableInf as ArrayList<TableStyleContent>)
                 takeoutInfos.clear()
-                takeoutInfos.addAll(result?.content?.lp!!)
-                tv_order_nums.text = result?.content?.tableNum
-                tv_customer_nums.text = result?.content?.consumerNum
-                tv_female_percent.text = result?.content?.wProportion
-                tv_money_received.text = StringUtils.showZnMoney(result?.content?.payMoney)
-                tv_consumption_per_person.text = StringUtils.showZnMoney(result?.content?.perCapita)
-                tv_consumption_per_table.text = StringUtils.showZnMoney(result?.content?.perTable)
-                tv_discount_free.text = StringUtils.showZnMoney(result?.content?.discountMoney)
-                tv_return_food_money.text = StringUtils.showZnMoney(result?.content?.returnMoney)
-                tv_eating_percent.text = result?.content?.openingRate
-                tv_comment_efficiency.text = result?.content?.squareMetres
-                tv_people_efficiency.text = result?.content?.workNum
+                takeoutInfos.addAll(result?.content?.LP!!)
+                tv_order_nums.text = result?.content?.TableNum
+                tv_customer_nums.text = result?.content?.ConsumerNum
+                tv_female_percent.text = result?.content?.WProportion
+                tv_money_received.text = StringUtils.showZnMoney(result?.content?.PayMoney)
+                tv_consumption_per_person.text = StringUtils.showZnMoney(result?.content?.PerCapita)
+                tv_consumption_per_table.text = StringUtils.showZnMoney(result?.content?.PerTable)
+                tv_discount_free.text = StringUtils.showZnMoney(result?.content?.DiscountMoney)
+                tv_return_food_money.text = StringUtils.showZnMoney(result?.content?.ReturnMoney)
+                tv_eating_percent.text = result?.content?.OpeningRate
+                tv_comment_efficiency.text = result?.content?.SquareMetres
+                tv_people_efficiency.text = result?.content?.WorkNum
 
 
                 // 各销售类型实价占比
-                var dTs:Double = StringUtils.parseDouble(result?.content?.tsRealPrice)
-                var dWs:Double = StringUtils.parseDouble(result?.content?.wsRealPrice)
-                var dDb:Double = StringUtils.parseDouble(result?.content?.dbRealPrice)
+                var dTs:Double = StringUtils.parseDouble(result?.content?.TSRealPrice)
+                var dWs:Double = StringUtils.parseDouble(result?.content?.WSRealPrice)
+                var dDb:Double = StringUtils.parseDouble(result?.content?.DBRealPrice)
                 var total:Double = dTs + dWs + dDb
                 // Each share is a fraction of the three real prices together. For example, 300,
                 // 100 and 100 give 0.6, 0.2 and 0.2.
@@ -163,17 +163,17 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                     // A missing price is shown as an empty string. The order dine-in style ts, ws,
                     // db must stay the same as in AppConstants.salesTypesXvalues and
                     // saleTypesColors, because the lists are matched by index.
-                    this.add(result?.content?.tsRealPrice?:"")
-                    this.add(result?.content?.wsRealPrice?:"")
-                    this.add(result?.content?.dbRealPrice?:"")
+                    this.add(result?.content?.TSRealPrice?:"")
+                    this.add(result?.content?.WSRealPrice?:"")
+                    this.add(result?.content?.DBRealPrice?:"")
                 }
 
 
                 var listPercentValues:ArrayList<Float> = arrayListOf(dTsPercent,dWsPercent,dDbPercent)
                 // Kotlin's toString on a null value yields the text "null", so these counts are
                 // never empty strings.
-                var listNums:ArrayList<String> = arrayListOf<String>(result?.content?.tsAccountNum.toString(),
-                        result?.content?.wsAccountNum.toString(),result?.content?.dbAccountNum.toString())
+                var listNums:ArrayList<String> = arrayListOf<String>(result?.content?.TSAccountNum.toString(),
+                        result?.content?.WSAccountNum.toString(),result?.content?.DBAccountNum.toString())
                     rv_sales_types.adapter = RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues,listRealPriceSalesTypes,listNums)
 
                     ChartUtils.setPieChartconfiguration(piechart_sales_types,true,0f)
@@ -181,8 +181,8 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                         AppConstants.salesTypesXvalues, listPercentValues, 0f)
 
                 // 订单来源
-                var zzdc:Double = StringUtils.parseDouble(result?.content?.zzdcNum)
-                var ygdc:Double = StringUtils.parseDouble(result?.content?.ygdcNum)
+                var zzdc:Double = StringUtils.parseDouble(result?.content?.ZZDCNum)
+                var ygdc:Double = StringUtils.parseDouble(result?.content?.YGDCNum)
                 var totalOrders:Double = zzdc + ygdc
                 // Shares of the two order sources. For example, 30 and 10 orders give 0.75 and
                 // 0.25.
@@ -199,8 +199,8 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                         listOrderTypeNames, listOrderTypePercents, 0f)
 
                 // 支付方式
-                var zzPayNum:Double = StringUtils.parseDouble(result?.content?.zzBillNum)
-                var ygPayNum:Double = StringUtils.parseDouble(result?.content?.ygBillNum)
+                var zzPayNum:Double = StringUtils.parseDouble(result?.content?.ZZBillNum)
+                var ygPayNum:Double = StringUtils.parseDouble(result?.content?.YGBillNum)
                 var totalPayNum:Double = zzPayNum + ygPayNum
                 // Shares of the two payment sources, computed the same way as the order shares
                 // above.
@@ -222,9 +222,9 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                  // Slots keep the order the server sends them in. Colors are paired with slots by
                  // index, and only three colors are supplied.
                  result?.content?.let {
-                     it.listTimeSstatistics?.forEach {
-                         listTimeAnalysisTypes.add(it.timeSlot)
-                         listTimeAnalysisValues.add(StringUtils.parseFloat(it.payMoney))
+                     it.ListTimeSstatistics?.forEach {
+                         listTimeAnalysisTypes.add(it.TimeSlot)
+                         listTimeAnalysisValues.add(StringUtils.parseFloat(it.PayMoney))
                      }
                  }
                  var listTimeAnalysisColors:ArrayList<Int> = arrayListOf(StringUtils.getColor(R.color.pie_color_launch),
@@ -236,8 +236,8 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
 
 
                 // 商品类型：普通产品、套餐
-                var normalPack:Float = StringUtils.parseFloat(result?.content?.generalPackPrice)
-                var prePack:Float = StringUtils.parseFloat(result?.content?.prePackPrice)
+                var normalPack:Float = StringUtils.parseFloat(result?.content?.GeneralPackPrice)
+                var prePack:Float = StringUtils.parseFloat(result?.content?.PrePackPrice)
                 var listPackTypeColors:ArrayList<Int> = arrayListOf(StringUtils.getColor(R.color.pie_color_normal),
                 StringUtils.getColor(R.color.pie_color_perpackage))
                 var listPackTypeNames:ArrayList<String> = arrayListOf(StringUtils.getString(R.string.string_normal_product),
@@ -252,7 +252,7 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                         listPackTypeNames,listPackTypeValues,5f)
 
                 // 顾客评价
-                var listFeedBack = result?.content?.listFeedBack
+                var listFeedBack = result?.content?.ListFeedBack
                 // A null or empty feedback list hides the content area and shows the empty view
                 // instead.
                 if (listFeedBack == null || listFeedBack.size == 0){
@@ -274,7 +274,7 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
         LogUtils.d("getwer","salestype--startDate"+startDate+"--enddate:"+stopDate)
         // All observers are attached before the request starts, and the brand name and key come
         // from the bean passed in the intent.
-        getBusinessDetailViewmodel.getBusinessDetail(startDate,stopDate,shopId,brandBean.brandName,brandBean.keyID)
+        getBusinessDetailViewmodel.getBusinessDetail(startDate,stopDate,shopId,brandBean.BrandName,brandBean.KeyID)
 
         ll_get_more_sales_type.setOnClickListener(this)
         ll_time_analysis_detail.setOnClickListener(this)

@@ -109,14 +109,14 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
         gridView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Only the first selected shop is queried and passed on, matching getData.
-                val strShopNo = selectShop?.get(0)?.shopNo
+                val strShopNo = selectShop?.get(0)?.ShopNo
                 // Status is compared to the localized "ordered" string, so the server value must
                 // equal that resource text. Only occupied tables open the detail screen; any other
                 // table shows a toast.
-                if (StringUtils.getString(R.string.string_table_ordered) == tableStateList?.get(position)?.tableStatus) {
+                if (StringUtils.getString(R.string.string_table_ordered) == tableStateList?.get(position)?.TableStatus) {
                     val intent = Intent(this@BusinessLiveActivity, BuSinessLiveDetatilsActivity::class.java)
                     intent.putExtra("organizationno", strShopNo)
-                    intent.putExtra("strTableNo", tableStateList?.get(position)?.tableNO)
+                    intent.putExtra("TARNS_TABLE_BEAN", tableStateList?.get(position))
                     intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                     startActivity(intent)
                 } else {
@@ -144,16 +144,16 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
                 // On a null result or a failed ping, the grid gets a fresh empty list and both
                 // totals drop to 0. The table counts and pie chart keep their previous values, and
                 // the server message is shown in a dialog.
-                if (selectTableBean == null || !selectTableBean.pingIP) {
+                if (selectTableBean == null || !selectTableBean.PingIP) {
                     tableStateList = ArrayList<TableStateBean>()
                     findViewById<TextView>(R.id.textView_payMoney).text = "${getString(R.string.pay_money,0)}"
                     findViewById<TextView>(R.id.tv_unpay_money).text = StringUtils.getString(R.string.unpay_money) + "0"
                     tableStateAdapter = TableStateAdapter(tableStateList, this@BusinessLiveActivity)
                     findViewById<MyGridView>(R.id.gridView_tableState).adapter = tableStateAdapter
-                    Utils.showUserDefinedDialog(this@BusinessLiveActivity, selectTableBean?.infor)
+                    Utils.showUserDefinedDialog(this@BusinessLiveActivity, selectTableBean?.Infor)
                 } else {
-                    findViewById<TextView>(R.id.textView_payMoney).text = "${getString(R.string.pay_money,selectTableBean.payMoney)}"
-                    findViewById<TextView>(R.id.tv_unpay_money).text = "${StringUtils.getString(R.string.unpay_money)}${selectTableBean.unPayMoney}"
+                    findViewById<TextView>(R.id.textView_payMoney).text = "${getString(R.string.pay_money,selectTableBean.PayMoney)}"
+                    findViewById<TextView>(R.id.tv_unpay_money).text = "${StringUtils.getString(R.string.unpay_money)}${selectTableBean.UnPayMoney}"
                     tableStateAdapter = TableStateAdapter(tableStateList, this@BusinessLiveActivity)
                     findViewById<MyGridView>(R.id.gridView_tableState).adapter = tableStateAdapter
                     // A null list shows a count of 0.
@@ -164,7 +164,7 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
                     var orderedCount = 0
                     if (tableStateList != null && tableStateList!!.indices != null) {
                         for (i in tableStateList!!.indices) {
-                            if (StringUtils.getString(R.string.string_table_ordered) == tableStateList!![i].tableStatus) {
+                            if (StringUtils.getString(R.string.string_table_ordered) == tableStateList!![i].TableStatus) {
                                 orderedCount++
                             }
                         }
@@ -191,8 +191,8 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
             return
         }
         // A null shop number is sent as an empty string.
-        queryTableStateViewModel.queryTableStateUrl(selectShop?.get(0)?.shopNo
-                ?: "", brandBean.brandName, brandBean.keyID)
+        queryTableStateViewModel.queryTableStateUrl(selectShop?.get(0)?.ShopNo
+                ?: "", brandBean.BrandName, brandBean.KeyID)
 
     }
 
@@ -230,11 +230,11 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
             var payMoney = 0f
             // A blank amount becomes a 0 slice. A non-numeric amount makes toFloat throw
             // NumberFormatException.
-            val pieScale = if (StringUtil.isBlank(selectbean.timeList!![i].payMoney)) {
+            val pieScale = if (StringUtil.isBlank(selectbean.timeList!![i].PayMoney)) {
                 payMoney = 0f
                 payMoney
             } else {
-                payMoney = selectbean.timeList!![i].payMoney.toFloat()
+                payMoney = selectbean.timeList!![i].PayMoney.toFloat()
                 payMoney
             }
             // The second argument is the x index, which ties this value to the label at the same
@@ -245,7 +245,7 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
         for (i in 0 until selectbean.timeList!!.size) {
             // Labels are added in the same order as the entries so each slice gets its own time
             // slot.
-            xVals.add(selectbean.timeList!![i].timeSlot)
+            xVals.add(selectbean.timeList!![i].TimeSlot)
         }
         val dataSet = PieDataSet(yVals1, " ")
         dataSet.sliceSpace = 3f

@@ -148,7 +148,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         findViewById<TextView>(R.id.tv_last_thirty_days).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_select_time).setOnClickListener(this)
         var top_title=findViewById<TextView>(R.id.textView_tittle)
-        top_title.setText(StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.brandName + "）")
+        top_title.setText(StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.BrandName + "）")
         val imageview_back = findViewById<ImageView>(R.id.imageView_back)
         imageview_back.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.imageView_back).setOnClickListener { finish() }
@@ -169,10 +169,10 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
 
                 listTableInfo.clear()
                 // This cast throws if listTableInf is not an ArrayList.
-                listTableInfo.addAll(selectbean.listTableInf as ArrayList<TableStyleContent>)
+                listTableInfo.addAll(selectbean.ListTableInf as ArrayList<TableStyleContent>)
 
                 takeoutInfos.clear()
-                takeoutInfos.addAll(selectbean.lP)
+                takeoutInfos.addAll(selectbean.LP)
 
                 // The pie chart and sales-type grid are only refreshed when content is non-empty.
                 // Otherwise they keep the previous response's data.
@@ -185,14 +185,14 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         shopBussinessSituationViewModel.baseResultLiveData?.observe(this, observer)
 
         //查询失败
-        shopBussinessSituationViewModel.errorMsgLiveData?.observe(this, errorMsgObserver)
+        shopBussinessSituationViewModel.errorMsgLiveData?.observe(this, getErrorMsgObserver())
 
         //查询状态
-        shopBussinessSituationViewModel.queryStatusLiveData?.observe(this, queryStatusObserver)
+        shopBussinessSituationViewModel.queryStatusLiveData?.observe(this, getQueryStatusObserver())
 
         if (selectShop.size > 0) {
             // This replaces the title set above, adding the first selected shop's name.
-            findViewById<TextView>(R.id.textView_tittle)?.setText(StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.brandName + selectShop[0].shopName + "）")
+            findViewById<TextView>(R.id.textView_tittle)?.setText(StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.BrandName + selectShop[0].ShopName + "）")
         }
         // 用 Default 值填充 UI
         findViewById<TextView>(R.id.tv_yesterday)?.setBackgroundResource(R.color.grays)
@@ -215,19 +215,19 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         // The total is the sum of the TS, WS and DB prices, and each ratio divides by it. For
         // example, 300, 100 and 100 give 0.6, 0.2 and 0.2. If the total is 0, every ratio is NaN
         // from Double division.
-        val tsRealPrice = StringUtils.parseDouble(selectbean?.saleTypeData?.getTSRealPrice()) + StringUtils.parseDouble(selectbean?.saleTypeData?.getWSRealPrice()) + StringUtils.parseDouble(selectbean?.saleTypeData?.getDBRealPrice())
+        val tsRealPrice = StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)
 
         //算比例
-        val tsAccountRatio = (StringUtils.parseDouble(selectbean?.saleTypeData?.getTSRealPrice()) / tsRealPrice).toFloat()
-        val wsAccountRatio = (StringUtils.parseDouble(selectbean?.saleTypeData?.getWSRealPrice()) / tsRealPrice).toFloat()
-        val dbAccountRatio = (StringUtils.parseDouble(selectbean?.saleTypeData?.getDBRealPrice()) / tsRealPrice).toFloat()
+        val tsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) / tsRealPrice).toFloat()
+        val wsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) / tsRealPrice).toFloat()
+        val dbAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice) / tsRealPrice).toFloat()
         // The TS, WS, DB order must match the order of AppConstants.saleTypesColors and
         // salesTypesXvalues, or the colours and labels will attach to the wrong slice.
         val radios = arrayListOf(tsAccountRatio, wsAccountRatio, dbAccountRatio)
-        val prices = arrayListOf(selectbean?.saleTypeData?.getTSRealPrice() ?: "", selectbean?.saleTypeData?.getWSRealPrice()
-                ?: "", selectbean?.saleTypeData?.getDBRealPrice() ?: "")
+        val prices = arrayListOf(selectbean?.SaleTypeData?.TSRealPrice ?: "", selectbean?.SaleTypeData?.WSRealPrice
+                ?: "", selectbean?.SaleTypeData?.DBRealPrice ?: "")
         // A null count turns into the text "null" through Kotlin's nullable toString.
-        val orders = arrayListOf(selectbean?.saleTypeData?.getTSAccountNum().toString(), selectbean?.saleTypeData?.getWSAccountNum().toString(), selectbean?.saleTypeData?.getDBAccountNum().toString())
+        val orders = arrayListOf(selectbean?.SaleTypeData?.TSAccountNum.toString(), selectbean?.SaleTypeData?.WSAccountNum.toString(), selectbean?.SaleTypeData?.DBAccountNum.toString())
         findViewById<RecyclerView>(R.id.rv_sales_types).adapter = RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues, prices, orders)
         val chart = findViewById<PieChart>(R.id.piechart_sales_types)
         ChartUtils.setPieChartconfiguration(chart, true, 0f)
@@ -236,8 +236,8 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
 
     private fun setData(range: Float, selectbean: SelectShopBean) {
         val xVals = ArrayList<String>()
-        for (i in selectbean.curveData.indices) {
-            val day = selectbean.curveData[i].date
+        for (i in selectbean.CurveData.indices) {
+            val day = selectbean.CurveData[i].Date
             // The first four characters are dropped. substring(4) throws if a date is shorter than
             // that.
             val day_month = day.substring(4)//只要月日，不要年
@@ -257,8 +257,8 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
 
         val yVals1 = java.util.ArrayList<Entry>()
 
-        for (i in selectbean.curveData.indices) {
-            val name = StringUtils.parseFloat(selectbean.curveData[i].realMoney)
+        for (i in selectbean.CurveData.indices) {
+            val name = StringUtils.parseFloat(selectbean.CurveData[i].RealMoney)
             // The x position is the list index, so yVals1 and xVals must stay parallel and in the
             // same order as curveData.
             val `val` = Entry(name, i)
@@ -301,8 +301,8 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         // branch subtracts its own figures from the locals that the "1" branch filled in. If "2"
         // comes first, those locals are still "0".
         for (i in selectbean.content.indices) {
-            if (selectbean.content[i].getID() == PREVIOUS_DATA_ID) {
-                if (!(selectbean.content[i].startTime == null || "" == selectbean.content[i].startTime)) {
+            if (selectbean.content[i].ID == PREVIOUS_DATA_ID) {
+                if (!(selectbean.content[i].StartTime == null || "" == selectbean.content[i].StartTime)) {
                     findViewById<TextView>(R.id.tv_start_date)?.text = date
                     findViewById<TextView>(R.id.tv_end_date)?.text = stopDate
                     findViewById<LinearLayout>(R.id.ll_data)?.visibility = View.VISIBLE
@@ -312,43 +312,43 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                     findViewById<LinearLayout>(R.id.ll_data)?.visibility = View.GONE
                 }
                 //消费人数
-                findViewById<TextView>(R.id.tv_customer_num)?.text = selectbean.content[i].consumerNum
+                findViewById<TextView>(R.id.tv_customer_num)?.text = selectbean.content[i].ConsumerNum
                 //会员人数
-                findViewById<TextView>(R.id.tv_new_member_number)?.text = selectbean.content[i].memberCardNum
+                findViewById<TextView>(R.id.tv_new_member_number)?.text = selectbean.content[i].MemberCardNum
                 // 营业额
-                findViewById<TextView>(R.id.tv_business_money)?.text = selectbean.content[i].realPrice
+                findViewById<TextView>(R.id.tv_business_money)?.text = selectbean.content[i].RealPrice
                 //储值
-                findViewById<TextView>(R.id.tv_stored_money)?.text = selectbean.content[i].rechargeMoney
-                realPrice = selectbean.content[i].realPrice
-                consumerNum = selectbean.content[i].consumerNum
-                rechargeMoney = selectbean.content[i].rechargeMoney
-                memberCardNum = selectbean.content[i].memberCardNum
-                discountPrice = selectbean.content[i].discountPrice
+                findViewById<TextView>(R.id.tv_stored_money)?.text = selectbean.content[i].RechargeMoney
+                realPrice = selectbean.content[i].RealPrice
+                consumerNum = selectbean.content[i].ConsumerNum
+                rechargeMoney = selectbean.content[i].RechargeMoney
+                memberCardNum = selectbean.content[i].MemberCardNum
+                discountPrice = selectbean.content[i].DiscountPrice
 
                 // The displayed per-capita figure and perCapitaMoney are only set when both values
                 // are above zero. Otherwise the label shows "-" and perCapitaMoney stays "0" for
                 // the comparison.
-                if (StringUtils.parseDouble(selectbean.content[i].realPrice) > 0 && StringUtils.parseDouble(selectbean.content[i].consumerNum) > 0) {//除数大于0
+                if (StringUtils.parseDouble(selectbean.content[i].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[i].ConsumerNum) > 0) {//除数大于0
                     //人均还要单独处理
-                    findViewById<TextView>(R.id.tv_pre_capita_money)?.text = StringUtils.divisionString(selectbean.content[i].realPrice, selectbean.content[i].consumerNum).toString()
-                    perCapitaMoney = StringUtils.divisionString(selectbean.content[i].realPrice, selectbean.content[i].consumerNum).toString()
+                    findViewById<TextView>(R.id.tv_pre_capita_money)?.text = StringUtils.divisionString(selectbean.content[i].RealPrice, selectbean.content[i].ConsumerNum).toString()
+                    perCapitaMoney = StringUtils.divisionString(selectbean.content[i].RealPrice, selectbean.content[i].ConsumerNum).toString()
                 } else {
                     findViewById<TextView>(R.id.tv_pre_capita_money)?.text="-"
                 }
                 //优惠
-                findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[i].discountPrice
-            } else if (selectbean.content[i].getID() == CURRENT_DATA_ID) {
+                findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[i].DiscountPrice
+            } else if (selectbean.content[i].ID == CURRENT_DATA_ID) {
                 //不同点在于当前时间的 tv_compare_previous 是去除之前那个时间的值，前端显示时得进行分类处理
-                realMoneyDifferenceValue = StringUtils.parseDouble(realPrice) - StringUtils.parseDouble(selectbean.content[i].realPrice)
-                consumerDifferenceValue = StringUtils.parseDouble(consumerNum) - StringUtils.parseDouble(selectbean.content[i].consumerNum)
-                rechargeDifferenceValue = StringUtils.parseDouble(rechargeMoney) - StringUtils.parseDouble(selectbean.content[i].rechargeMoney)
-                memberCardNumberDifferenceValue = StringUtils.parseDouble(memberCardNum) - StringUtils.parseDouble(selectbean.content[i].memberCardNum)
-                discountMoneyDifferenceValue = StringUtils.parseDouble(discountPrice) - StringUtils.parseDouble(selectbean.content[i].discountPrice)
+                realMoneyDifferenceValue = StringUtils.parseDouble(realPrice) - StringUtils.parseDouble(selectbean.content[i].RealPrice)
+                consumerDifferenceValue = StringUtils.parseDouble(consumerNum) - StringUtils.parseDouble(selectbean.content[i].ConsumerNum)
+                rechargeDifferenceValue = StringUtils.parseDouble(rechargeMoney) - StringUtils.parseDouble(selectbean.content[i].RechargeMoney)
+                memberCardNumberDifferenceValue = StringUtils.parseDouble(memberCardNum) - StringUtils.parseDouble(selectbean.content[i].MemberCardNum)
+                discountMoneyDifferenceValue = StringUtils.parseDouble(discountPrice) - StringUtils.parseDouble(selectbean.content[i].DiscountPrice)
                 // Per-capita is only computed when both realPrice and consumerNum are above zero.
                 // Otherwise perCapitalRealPriceDifference and currentPerCapitaRealPrice are not
                 // assigned here and keep whatever they held before.
-                if (StringUtils.parseDouble(selectbean.content[i].realPrice) > 0 && StringUtils.parseDouble(selectbean.content[i].consumerNum) > 0) {//除数大于0
-                    currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[i].realPrice, selectbean.content[i].consumerNum)
+                if (StringUtils.parseDouble(selectbean.content[i].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[i].ConsumerNum) > 0) {//除数大于0
+                    currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[i].RealPrice, selectbean.content[i].ConsumerNum)
                     perCapitalRealPriceDifference = StringUtils.parseDouble(perCapitaMoney) - currentPerCapitaRealPrice
                 } else {
                     findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous)?.text = "-"
@@ -358,24 +358,24 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
 
                 realMoneyComparePrevious=
                         (StringUtils.divisionString(realMoneyDifferenceValue,
-                                StringUtils.parseDouble(selectbean.content[i].realPrice))*100)
+                                StringUtils.parseDouble(selectbean.content[i].RealPrice))*100)
 
 
                 consumerComparePrevious=
                         (StringUtils.divisionString(consumerDifferenceValue,
-                                StringUtils.parseDouble(selectbean.content[i].consumerNum))*100)
+                                StringUtils.parseDouble(selectbean.content[i].ConsumerNum))*100)
 
                 rechargeMoneyComparePrevious=
                         (StringUtils.divisionString(rechargeDifferenceValue,
-                                StringUtils.parseDouble(selectbean.content[i].rechargeMoney))*100)
+                                StringUtils.parseDouble(selectbean.content[i].RechargeMoney))*100)
 
                 membercardNumComparePrevious=
                         (StringUtils.divisionString(memberCardNumberDifferenceValue,
-                                StringUtils.parseDouble(selectbean.content[i].memberCardNum))*100)
+                                StringUtils.parseDouble(selectbean.content[i].MemberCardNum))*100)
 
                 discountPriceComparePrevious=
                         (StringUtils.divisionString(discountMoneyDifferenceValue,
-                                StringUtils.parseDouble(selectbean.content[i].discountPrice))*100)
+                                StringUtils.parseDouble(selectbean.content[i].DiscountPrice))*100)
 
                 perCapitalRealPriceComparePrevious=
                         (StringUtils.divisionString(perCapitalRealPriceDifference, currentPerCapitaRealPrice))*100
@@ -501,7 +501,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                 // Nothing opens until a response has filled listTableInfo. The dialog is titled
                 // with the first selected shop only.
                 if (listTableInfo.size > 0) {
-                    val shopName = selectShop[0].shopName
+                    val shopName = selectShop[0].ShopName
                     businessDetailDialog = BusinessDetailDialog(this, listTableInfo, takeoutInfos, shopName, findViewById<TextView>(R.id.tv_start_date).text.toString() + "--" + findViewById<TextView>(R.id.tv_end_date).text.toString())
                     businessDetailDialog?.show()
                 }
@@ -574,16 +574,16 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
             findViewById<TextView>(R.id.tv_end_date)?.text = dNows
 
             for (i in selectShop.indices) {
-                shops.add(selectShop[i].shopNo)
+                shops.add(selectShop[i].ShopNo)
             }
             val gson = Gson()
             val json = gson.toJson(shops)
             // 去掉 JSON 数组的方括号和引号，得到逗号分隔的门店编号
             val shopID = json?.substring(1, json.length - 1)?.replace("\"", "")
 
-            val brandName = brandBean.brandName
+            val brandName = brandBean.BrandName
             // day.toString() turns a null day into the text "null".
-            shopBussinessSituationViewModel.getShopBussinessSituation(date, dNows, brandName, brandBean.keyID, day.toString(), shopID ?: "")
+            shopBussinessSituationViewModel.getShopBussinessSituation(date, dNows, brandName, brandBean.KeyID, day.toString(), shopID ?: "")
         } else {
             T.showShort(this, StringUtils.getString(R.string.string_please_selected_shop))
         }

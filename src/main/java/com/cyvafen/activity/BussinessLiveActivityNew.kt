@@ -117,7 +117,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_title).run {
             // selectShop must hold at least one shop, because get(0) on an empty list throws. Only
             // the first shop is used throughout this screen.
-            text = StringUtils.getString(R.string.string_live_business) + "(${selectShop?.get(0)?.getShopName()})"
+            text = StringUtils.getString(R.string.string_live_business) + "(${selectShop?.get(0)?.ShopName})"
         }
         setPieChartconfiguration()
         queryTableStateViewModel = ViewModelProviders.of(this).get(QueryTableStateViewModel::class.java)
@@ -128,16 +128,16 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         lifecycle.addObserver(getSingleShopFlowAnalysisViewModel)
         queryTableStateViewModel.run {
             baseResultLiveData.observe(this@BussinessLiveActivityNew, Observer<SelectTableBean> { bean ->
-                if (bean?.getTimeList() != null && bean.getTimeList().size > 0) {
+                if (bean?.timeList != null && bean.timeList.size > 0) {
                     selectTableBean = bean
                     setPieData(bean)
                     // The cast requires getLif to return an ArrayList.
-                    rvTableLineAdapter = RvTableLineAdapter(bean.getLif() as ArrayList<SelectTableBean.Lif>)
+                    rvTableLineAdapter = RvTableLineAdapter(bean.lif as ArrayList<SelectTableBean.Lif>)
                     findViewById<RecyclerView>(R.id.rv_table_line).adapter = rvTableLineAdapter
                     // Entries whose wait count equals the zero string resource are dropped. The
                     // comparison is on text, so only an exact match counts as "not waiting".
-                    val lifList = bean?.getLif()?.filter {
-                        !it?.getWaitNum()?.equals(StringUtils.getString(R.string.string_zero))!!
+                    val lifList = bean?.lif?.filter {
+                        !it?.WaitNum?.equals(StringUtils.getString(R.string.string_zero))!!
                     }
                     // The waiting-line header and list are hidden when no entry has anyone
                     // waiting.
@@ -148,48 +148,48 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.ll_table_line_head).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.rv_table_line).visibility = View.VISIBLE
                     }
-                    rvTableStatusAdapter = bean?.getTslist()?.let { RvTableStatusAdapter(it) }
+                    rvTableStatusAdapter = bean?.tslist?.let { RvTableStatusAdapter(it) }
                     findViewById<RecyclerView>(R.id.rv_table_status).adapter = rvTableStatusAdapter
                     // The total table count is the size of tslist.
-                    findViewById<TextView>(R.id.tv_total_table_nums).text = bean?.getTslist()?.size!!.toString()
-                    findViewById<TextView>(R.id.tv_paid_order).text = bean?.getBillNum()
+                    findViewById<TextView>(R.id.tv_total_table_nums).text = bean?.tslist?.size!!.toString()
+                    findViewById<TextView>(R.id.tv_paid_order).text = bean?.BillNum
                     findViewById<TextView>(R.id.tv_passenger_flow_analysis).setOnClickListener(this@BussinessLiveActivityNew)
                     // Ordered tables are found by comparing each status with the
                     // string_table_ordered resource text. The status text in the result must equal
                     // that resource exactly.
-                    val table = bean?.getTslist()?.filter { it?.getTableStatus()!!.equals(StringUtils.getString(R.string.string_table_ordered)) }
+                    val table = bean?.tslist?.filter { it?.TableStatus!!.equals(StringUtils.getString(R.string.string_table_ordered)) }
                     // Share of tables whose status is ordered, out of all tables. For example, 6
                     // of 24 tables gives 6 * 100.0 / 24 = 25.0, which is passed through
                     // makeDoubleDecimalTwo.
-                    val rate = StringUtils.makeDoubleDecimalTwo(table!!.size * 100.0 / bean?.getTslist()!!.size!!)
+                    val rate = StringUtils.makeDoubleDecimalTwo(table!!.size * 100.0 / bean?.tslist!!.size!!)
                     findViewById<TextView>(R.id.tv_eating_table).text = table.size.toString()
-                    findViewById<TextView>(R.id.tv_paid_money).text = StringUtils.showZnMoney(bean?.getPayMoney())
-                    findViewById<TextView>(R.id.tv_unpay_money).text = StringUtils.showZnMoney(bean?.getUnPayMoney())
+                    findViewById<TextView>(R.id.tv_paid_money).text = StringUtils.showZnMoney(bean?.PayMoney)
+                    findViewById<TextView>(R.id.tv_unpay_money).text = StringUtils.showZnMoney(bean?.UnPayMoney)
                     findViewById<TextView>(R.id.tv_attendance_rate).text = rate + StringUtils.getString(R.string.string_rate)
-                    findViewById<TextView>(R.id.tv_unpay_order).text = bean?.getUnsettledBill()
-                    findViewById<TextView>(R.id.tv_open_table_rate).text = bean?.getOpeningRate()
-                    findViewById<TextView>(R.id.tv_attendance_rate).text = bean?.getAttendance()
-                    findViewById<TextView>(R.id.tv_discount_free).text = StringUtils.showZnMoney(bean?.getDiscountMoney())
-                    findViewById<TextView>(R.id.tv_return_food_money).text = StringUtils.showZnMoney(bean?.getReturnMoney())
-                    findViewById<TextView>(R.id.tv_per_person_money).text = StringUtils.showZnMoney(bean?.getPerCapita())
-                    findViewById<TextView>(R.id.tv_per_table_money).text = StringUtils.showZnMoney(bean?.getPerTable())
-                    findViewById<TextView>(R.id.tv_pay_up_table_num).text = bean?.getConsumerNum()
-                    findViewById<TextView>(R.id.tv_per_women_percent).text = bean?.getWproportion()
-                    rvTableStatusAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                    findViewById<TextView>(R.id.tv_unpay_order).text = bean?.UnsettledBill
+                    findViewById<TextView>(R.id.tv_open_table_rate).text = bean?.OpeningRate
+                    findViewById<TextView>(R.id.tv_attendance_rate).text = bean?.Attendance
+                    findViewById<TextView>(R.id.tv_discount_free).text = StringUtils.showZnMoney(bean?.DiscountMoney)
+                    findViewById<TextView>(R.id.tv_return_food_money).text = StringUtils.showZnMoney(bean?.ReturnMoney)
+                    findViewById<TextView>(R.id.tv_per_person_money).text = StringUtils.showZnMoney(bean?.PerCapita)
+                    findViewById<TextView>(R.id.tv_per_table_money).text = StringUtils.showZnMoney(bean?.PerTable)
+                    findViewById<TextView>(R.id.tv_pay_up_table_num).text = bean?.ConsumerNum
+                    findViewById<TextView>(R.id.tv_per_women_percent).text = bean?.Wproportion
+                    rvTableStatusAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                         override fun onItemClick(position: Int) {
                             // Positions come from the adapter built on this same tslist, so the
                             // index picks the table that was tapped.
-                            tableDetailDialog = TableDetailDialog(this@BussinessLiveActivityNew, bean?.getTslist()!!.get(position))
+                            tableDetailDialog = TableDetailDialog(this@BussinessLiveActivityNew, bean?.tslist!!.get(position))
                             tableDetailDialog?.show()
-                            tableDetailDialog?.setOnClickTableDetailListener(object : TableDetailDialog.OnClickTableDetailListener {
+                            tableDetailDialog?.onClickTableDetailListener = object : TableDetailDialog.OnClickTableDetailListener {
                                 override fun clickConsumptionDetail() {//点击消费详情
-                                    var shopNo = selectShop?.get(0)?.getShopNo()
+                                    var shopNo = selectShop?.get(0)?.ShopNo
                                     // Consumption details open only for tables in the ordered
                                     // state. Any other table shows the no-people message instead.
-                                    if ((StringUtils.getString(R.string.string_table_ordered) == bean.getTslist()?.get(position)?.getTableStatus())) {//点餐
+                                    if ((StringUtils.getString(R.string.string_table_ordered) == bean.tslist?.get(position)?.TableStatus)) {//点餐
                                         val intent = Intent(this@BussinessLiveActivityNew, BuSinessLiveDetatilsActivity::class.java)
                                         intent.putExtra("organizationno", shopNo)
-                                        intent.putExtra("TARNS_TABLE_BEAN", bean?.getTslist()?.get(position) as Serializable?)
+                                        intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position) as Serializable?)
                                         intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
                                         startActivity(intent)
                                     } else {
@@ -198,22 +198,22 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                                 }
 
                                 override fun clickUseSitutation() {//点击使用情况
-                                    var shopNo = selectShop?.get(0)?.getShopNo()
+                                    var shopNo = selectShop?.get(0)?.ShopNo
                                     val intent = Intent(this@BussinessLiveActivityNew, TableUseSituationActivity::class.java)
                                     intent.putExtra("TRANS_SHOP_ID", shopNo)
-                                    intent.putExtra("TARNS_TABLE_BEAN", bean?.getTslist()?.get(position) as Serializable?)
+                                    intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position) as Serializable?)
                                     intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
                                     startActivity(intent)
                                 }
 
-                            })
+                            }
 
                         }
 
-                    })
+                    }
                     if (bean != null) {
                         setFoodTypePieChartData(bean)
-                        for (i in bean.getLP()) {
+                        for (i in bean.LP) {
                             LogUtils.d("lp::", Gson().toJson(i))
                         }
                     }
@@ -229,12 +229,12 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                     showNormalMessage(it, false)
                 }
                 // After an error message, confirming the dialog closes this screen.
-                getNormalMsgDialog()?.setOnClickNormalMsgListener(object : NormalMsgDialog.OnClickNormalMsgListener {
+                normalMsgDialog?.onClickNormalMsgListener = object : NormalMsgDialog.OnClickNormalMsgListener {
                     override fun clickSure() {
                         finish()
                     }
 
-                })
+                }
             })
 
         }
@@ -243,7 +243,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
             // passenger-flow screen.
             baseResultLiveData.observe(this@BussinessLiveActivityNew, Observer<SingleShopAnalysisBean> {
                 var intent = Intent(this@BussinessLiveActivityNew, PassengerFlowLiveActivity::class.java)
-                var shopNo = selectShop?.get(0)?.getShopNo()
+                var shopNo = selectShop?.get(0)?.ShopNo
                 intent.putExtra("TRANS_SHOP_ID", shopNo)
                 intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
                 // The table count is read back from the text that the table-state observer wrote.
@@ -277,19 +277,19 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         recyclerView.layoutManager = gridLayoutManager
         // Each share is that price divided by the sum of all three. For example, 300, 100 and 100
         // give 0.6, 0.2 and 0.2.
-        var sumPrice = StringUtils.parseDouble(selectbean?.getTSRealPrice()) + StringUtils.parseDouble(selectbean?.getWSRealPrice()) + StringUtils.parseDouble(selectbean?.getDBRealPrice())
-        val takeout = (StringUtils.parseDouble(selectbean?.getTSRealPrice()) / sumPrice).toFloat()
-        val sales = (StringUtils.parseDouble(selectbean?.getWSRealPrice()) / sumPrice).toFloat()
-        val general = (StringUtils.parseDouble(selectbean?.getDBRealPrice()) / sumPrice).toFloat()
+        var sumPrice = StringUtils.parseDouble(selectbean?.TSRealPrice) + StringUtils.parseDouble(selectbean?.WSRealPrice) + StringUtils.parseDouble(selectbean?.DBRealPrice)
+        val takeout = (StringUtils.parseDouble(selectbean?.TSRealPrice) / sumPrice).toFloat()
+        val sales = (StringUtils.parseDouble(selectbean?.WSRealPrice) / sumPrice).toFloat()
+        val general = (StringUtils.parseDouble(selectbean?.DBRealPrice) / sumPrice).toFloat()
         val yvalues = arrayListOf(takeout, sales, general)
         // The money and person lists are in TS, WS, DB order. They must line up by index with the
         // colors and labels from AppConstants.
         var moneyLlist = ArrayList<String>()
-        moneyLlist.add(selectbean?.getTSRealPrice() ?: "")
-        moneyLlist.add(selectbean?.getWSRealPrice() ?: "")
-        moneyLlist.add(selectbean?.getDBRealPrice() ?: "")
+        moneyLlist.add(selectbean?.TSRealPrice ?: "")
+        moneyLlist.add(selectbean?.WSRealPrice ?: "")
+        moneyLlist.add(selectbean?.DBRealPrice ?: "")
         // selectbean must be non-null here. The !! throws otherwise.
-        var personLlist = arrayListOf(selectbean!!.getTSAccountNum().toString(), selectbean!!.getWSAccountNum().toString(), selectbean!!.getDBAccountNum().toString())
+        var personLlist = arrayListOf(selectbean!!.TSAccountNum.toString(), selectbean!!.WSAccountNum.toString(), selectbean!!.DBAccountNum.toString())
         recyclerView.adapter = RvSalesTypesMoneyAdapter(AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), moneyLlist, personLlist)
         ChartUtils.setPieChartconfiguration(findViewById(R.id.piechart_sales_types), true, 0f)
         ChartUtils.setPieData(findViewById(R.id.piechart_sales_types), AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), yvalues, 0f)
@@ -299,8 +299,8 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         if (selectShop == null && (selectShop?.size ?: 0) == 0) {
             return
         }
-        var shopNo = selectShop?.get(0)?.getShopNo() ?: ""
-        queryTableStateViewModel.queryTableStateUrl(shopNo, brandBean.getBrandName(), brandBean.getKeyID())
+        var shopNo = selectShop?.get(0)?.ShopNo ?: ""
+        queryTableStateViewModel.queryTableStateUrl(shopNo, brandBean.BrandName, brandBean.KeyID)
     }
 
     private fun setPieChartconfiguration() {
@@ -336,14 +336,14 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_food_types).adapter = RvFoodTypesAdapter(selectbean.timeList as ArrayList<SelectTableBean.Timelist>)
         var yValues = ArrayList<Entry>()
         var xvalues = ArrayList<String>()
-        for (i in 0 until selectbean.getTimeList().size) {
+        for (i in 0 until selectbean.timeList.size) {
             // Slots with blank or zero pay money are skipped, so the pie shows only slots that
             // earned money. yValues and xvalues are appended together and stay the same length.
-            if (!StringUtil.isBlank(selectbean.getTimeList().get(i).getPayMoney())) {
-                if (StringUtils.parseDouble(selectbean.getTimeList().get(i).getPayMoney()) != 0.0) {
-                    var quantity = selectbean.getTimeList().get(i).getPayMoney().toFloat()
+            if (!StringUtil.isBlank(selectbean.timeList.get(i).PayMoney)) {
+                if (StringUtils.parseDouble(selectbean.timeList.get(i).PayMoney) != 0.0) {
+                    var quantity = selectbean.timeList.get(i).PayMoney.toFloat()
                     yValues.add(Entry(quantity, i))
-                    xvalues.add(selectbean.getTimeList().get(i).getTimeSlot())
+                    xvalues.add(selectbean.timeList.get(i).TimeSlot)
                 }
             }
         }
@@ -390,7 +390,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
             // This only starts the request. Navigation happens in the flow-analysis result
             // observer.
             findViewById<TextView>(R.id.tv_passenger_flow_analysis) -> {
-                getSingleShopFlowAnalysisViewModel.getSingleShopFlowAnalysis(selectShop?.get(0)?.getShopNo().toString(), brandBean.getBrandName(), brandBean.getKeyID());
+                getSingleShopFlowAnalysisViewModel.getSingleShopFlowAnalysis(selectShop?.get(0)?.ShopNo.toString(), brandBean.BrandName, brandBean.KeyID);
             }
             findViewById<TextView>(R.id.tv_recharge_record) -> skipToActivity(RechargeRecordActivity::class.java)
             findViewById<TextView>(R.id.tv_shop_inventory) -> skipToActivity(GetShopRealTimeInventoryActivity::class.java)
@@ -414,13 +414,13 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                 // selectTableBean is set only by the first table-state result that has time slots.
                 // Until then this click does nothing.
                 if (selectTableBean != null) {
-                    businessDetailDialog = BusinessDetailDialog(this, selectTableBean?.getListTableInf() as java.util.ArrayList<TableStyleContent>,
+                    businessDetailDialog = BusinessDetailDialog(this, selectTableBean?.ListTableInf as java.util.ArrayList<TableStyleContent>,
                             if (selectTableBean != null) {
-                                selectTableBean?.lP
+                                selectTableBean?.LP
                             } else {
                                 null
                             },
-                            selectShop?.get(0)?.getShopName() ?: "",
+                            selectShop?.get(0)?.ShopName ?: "",
                             showingDate
                     )
                     businessDetailDialog?.show()

@@ -96,8 +96,8 @@ class ClientActivity : KotlinBaseActivity(), View.OnClickListener {
             }
         }
         customerFeedBackViewModel.baseResultLiveData?.observe(this, observer)
-        customerFeedBackViewModel.queryStatusLiveData?.observe(this, gLoadingQueryStatusObserver)
-        customerFeedBackViewModel.errorMsgLiveData?.observe(this, errorMsgObserver)
+        customerFeedBackViewModel.queryStatusLiveData?.observe(this, getGLoadingQueryStatusObserver())
+        customerFeedBackViewModel.errorMsgLiveData?.observe(this, getErrorMsgObserver())
         // Runs after the observers are registered and the default dates are set, so the first
         // result reaches the list.
         getData()
@@ -110,8 +110,8 @@ class ClientActivity : KotlinBaseActivity(), View.OnClickListener {
             val startDate = tv_start_date.text.toString()
             val endDate = tv_end_date.text.toString()
             val shopsName = Gson().toJson(selectShops)
-            val brandName = brandBean.brandName
-            it.getCustomerFeedBack(startDate, endDate, shopsName, brandName, brandBean.keyID)
+            val brandName = brandBean.BrandName
+            it.getCustomerFeedBack(startDate, endDate, shopsName, brandName, brandBean.KeyID)
         }
     }
 
@@ -121,14 +121,14 @@ class ClientActivity : KotlinBaseActivity(), View.OnClickListener {
         // A new dialog is built on every tap, seeded with both current dates.
         yearMonthDayDialog = SelectYearMonthDialog(this, "", true, false, isStart)
         yearMonthDayDialog?.let {
-            it.setStartDate(tv_start_date.text.toString())
+            it.startDate = tv_start_date.text.toString()
         }
         yearMonthDayDialog?.let {
-            it.setEndDate(tv_end_date.text.toString())
+            it.endDate = tv_end_date.text.toString()
         }
 
         yearMonthDayDialog?.let {
-            it.setOnSelectYearMonthdayListener(object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
+            it.onSelectYearMonthdayListener = object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
 
                 override fun onSelectedYearMonthDay(year: Int, month: Int, day: Int) {
                     if (isStart) {
@@ -138,7 +138,7 @@ class ClientActivity : KotlinBaseActivity(), View.OnClickListener {
                     }
                     yearMonthDayDialog?.dismiss()
                 }
-            })
+            }
         }
         yearMonthDayDialog?.let {
             // The picker opens on the date now shown in the field being edited.

@@ -134,8 +134,8 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
             var endDate: String = tv_end_date.getText().toString()
             // The selected shops go to the query as one JSON string.
             val menuShopsJson = Gson().toJson(select)
-            val brandName = brandBean.brandName
-            val brandId = brandBean.keyID
+            val brandName = brandBean.BrandName
+            val brandId = brandBean.KeyID
             foodRankViewModel.getFoodRank(startDate, endDate, menuShopsJson, brandName, brandId)
         }
     }
@@ -148,11 +148,11 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
         this.yearMonthDayDialog = SelectYearMonthDialog(this, "",
                 true, false, isStart)
         if (yearMonthDayDialog != null)
-            this.yearMonthDayDialog!!.setStartDate(tv_start_date.getText().toString())
+            this.yearMonthDayDialog!!.startDate = tv_start_date.getText().toString()
         if (yearMonthDayDialog != null)
-            this.yearMonthDayDialog!!.setEndDate(tv_end_date.getText().toString())
+            this.yearMonthDayDialog!!.endDate = tv_end_date.getText().toString()
         if (yearMonthDayDialog != null)
-            this.yearMonthDayDialog!!.setOnSelectYearMonthdayListener(object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
+            this.yearMonthDayDialog!!.onSelectYearMonthdayListener = object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
                 // Picking a date only updates the text; the query runs again only when tv_select
                 // is pressed.
                 override fun onSelectedYearMonthDay(year: Int, month: Int, day: Int) {
@@ -163,7 +163,7 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
                     if (yearMonthDayDialog != null)
                         yearMonthDayDialog!!.dismiss()
                 }
-            })
+            }
         if (yearMonthDayDialog != null)
             yearMonthDayDialog!!.setYearMonthDay(DateUtils.getCalenderFromDate(if (isStart) tv_start_date.getText().toString() else tv_end_date.getText().toString(), true), true)
         if (yearMonthDayDialog != null)
@@ -214,15 +214,15 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
         // Walks the list backwards, so list item i gets x index size-1-i: with 3 items, item 0
         // gets index 2 and item 2 gets index 0.
         for (i in list.size - 1 downTo 0) {
-            val `val` = (list.get(i) as FoodRankingBean).dishNum.toFloat()
-            xValslong.add((list.get(i) as FoodRankingBean).dishName)
-            val str = (list.get(i) as FoodRankingBean).dishName
+            val `val` = (list.get(i) as FoodRankingBean).DishNum.toFloat()
+            xValslong.add((list.get(i) as FoodRankingBean).DishName)
+            val str = (list.get(i) as FoodRankingBean).DishName
             // Axis labels keep at most 7 characters plus "..."; the full name stays in xValslong
             // at the same index for the tap toast.
             if (str.length > 7)
-                yVals.add((list.get(i) as FoodRankingBean).dishName.substring(0, 7) + "...")
+                yVals.add((list.get(i) as FoodRankingBean).DishName.substring(0, 7) + "...")
             else
-                yVals.add((list.get(i) as FoodRankingBean).dishName)
+                yVals.add((list.get(i) as FoodRankingBean).DishName)
 
 
             // The x index must match the position of the label just added, or the tap toast and

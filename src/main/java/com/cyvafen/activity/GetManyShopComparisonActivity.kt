@@ -71,7 +71,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
             // as it was.
             if ((it?.content?.size ?: 0) > 0){
                 if (it?.content!=null && it.content!!.size > 1) {
-                    it.content!!.sortByDescending { StringUtils.parseDouble(it.realPrice) }
+                    it.content!!.sortByDescending { StringUtils.parseDouble(it.RealPrice) }
                 }
                 // The chart setup is reapplied on every result before the new data is set.
                 setMchart()
@@ -124,7 +124,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
     private fun showDatePicker() {
         singleMonthYearPickerDialog = SelectYearMonthDialog(this, StringUtils.getString(R.string.string_select_date), false, true, false);
         singleMonthYearPickerDialog?.let {
-            it.setOnSelectYearMonthListener(object : SelectYearMonthDialog.OnSelectYearMonthListener {
+            it.onSelectYearMonthListener = object : SelectYearMonthDialog.OnSelectYearMonthListener {
                 override fun onSelectedYearMonth(year: Int, month: Int) {
                     selectYear = year
                     selectMonth = month
@@ -132,7 +132,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
                     singleMonthYearPickerDialog?.dismiss()
                 }
 
-            })
+            }
         }
         singleMonthYearPickerDialog?.setYearMonthDay(selectYear, selectMonth, 0);
         singleMonthYearPickerDialog?.show()
@@ -142,7 +142,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
         // The list is cleared first so repeated queries don't keep shops from earlier calls.
         shopIds.clear()
         for (i in selectShop) {
-            shopIds.add(i.shopNo)
+            shopIds.add(i.ShopNo)
         }
         val json: String = gson.toJson(shopIds)
         // Gson renders the list as a JSON array, so the brackets are cut and the quotes dropped to
@@ -150,7 +150,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
         // selection gives an empty string.
         val shopId: String = json.substring(1, gson.toJson(shopIds).length - 1).replace("\"", "")
         LogUtils.d("sohpidf", "shopId:$shopId")
-        multiShopCompareViewModel.startMultiShopCompare(date, brandBean.brandName, brandBean.keyID, shopId)
+        multiShopCompareViewModel.startMultiShopCompare(date, brandBean.BrandName, brandBean.KeyID, shopId)
     }
 
     private fun setDatas(mShopComparisonBean: GetManyShop?) {
@@ -163,8 +163,8 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
         // Each entry's x index is its position in the sorted list, which keeps xValues[index] as
         // the label for that bar.
         for ((index, value) in mShopComparisonBean!!.content!!.withIndex()) {
-            xValues.add(value.organizationName)
-            yValues.add(BarEntry(StringUtils.parseFloat(value.realPrice), index))
+            xValues.add(value.OrganizationName)
+            yValues.add(BarEntry(StringUtils.parseFloat(value.RealPrice), index))
         }
         val barDataSet = BarDataSet(yValues, StringUtils.getString(R.string.string_multi_store_compare))
         // These are color resource ids, resolved through this context, and they repeat when there

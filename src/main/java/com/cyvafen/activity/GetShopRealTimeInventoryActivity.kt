@@ -39,7 +39,7 @@ class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
         // Only the first selected shop is shown and queried, so the list must hold at least one
         // entry; get(0) throws on an empty list.
         selectShop = intent.getSerializableExtra("TRANS_SELECT_SHOPS") as List<UserMenuShop>
-        tv_shop_name.text = selectShop?.get(0)?.shopName
+        tv_shop_name.text = selectShop?.get(0)?.ShopName
         storeInventoryViewModel = ViewModelProviders.of(this).get(StoreInventoryViewModel::class.java)
         // Registered so the view model receives this activity's lifecycle events.
         lifecycle.addObserver(storeInventoryViewModel)
@@ -53,7 +53,7 @@ class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
             // earlier responses would keep adding up.
             totalprice=0.0
             t?.content?.forEach {
-                totalprice+=StringUtils.parseDouble(it.totalPrice)
+                totalprice+=StringUtils.parseDouble(it.TotalPrice)
             }
             tv_turnover.text = StringUtils.getString(R.string.string_total_money_middle)+"："+
                     StringUtils.makeDoubleDecimalTwo(totalprice)
@@ -65,7 +65,7 @@ class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
     }
 
     private fun getDate() {
-        selectShop?.get(0)?.shopNo?.let { storeInventoryViewModel?.getStoreInventory(it, brandBean.brandName, brandBean.keyID) }
+        selectShop?.get(0)?.ShopNo?.let { storeInventoryViewModel?.getStoreInventory(it, brandBean.BrandName, brandBean.KeyID) }
 
     }
 }

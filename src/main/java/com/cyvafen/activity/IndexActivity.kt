@@ -100,15 +100,15 @@ class IndexActivity : KotlinBaseActivity() {
         // is shown.
         val observerVersion = Observer<SelectVersionBean> {
             //APK当前版本 与 服务器当前版本 信息判断
-            if (Integer.valueOf(it?.appVersion) > versionCode) {
+            if (Integer.valueOf(it?.AppVersion) > versionCode) {
                 //根据服务端返回的确定更新是否必须强制更新
                 appVersionDialog = it?.let {
                     // An isForce of "Y" makes the update forced. Any other value makes it
                     // optional.
                     AppVersionDialog(
                         this@IndexActivity,
-                        forceUpdate = it.isForce == "Y",
-                        data = it
+                        isForceUpdate = it.IsForce == "Y",
+                        selectVersionBean = it
                     )
                 }
                 appVersionDialog?.show()
@@ -119,23 +119,23 @@ class IndexActivity : KotlinBaseActivity() {
         // are rebuilt on every reply.
         val observerBrand = Observer<SubBrandBean> {
             it?.let {
-                it.brandList?.let {
+                it.BrandList?.let {
                     brandBeans = it
                 }
             }
             rvSubbrandAdapter = RvSubbrandAdapter(brandBeans)
-            rvSubbrandAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener{
+            rvSubbrandAdapter?.onRvItemClickListener = object : OnRvItemClickListener{
                 override fun onItemClick(position: Int) {
                     // The chosen brand's name and id are saved before LoginActivity starts, and
                     // the bean itself goes in the TRANS_BRAND_BEAN extra.
-                    SPUtils.put(this@IndexActivity, Common.SP_BRAND_NAME,brandBeans.get(position).brandName)
-                    SPUtils.put(this@IndexActivity, Common.SP_BRAND_ID,brandBeans.get(position).keyID)
+                    SPUtils.put(this@IndexActivity, Common.SP_BRAND_NAME,brandBeans.get(position).BrandName)
+                    SPUtils.put(this@IndexActivity, Common.SP_BRAND_ID,brandBeans.get(position).KeyID)
                     val intent = Intent(this@IndexActivity, LoginActivity::class.java)
                     intent.putExtra("TRANS_BRAND_BEAN",  brandBeans[position] as Serializable)
                     startActivity(intent)
                 }
 
-            })
+            }
             rv_subbrand.adapter = rvSubbrandAdapter
         }
 

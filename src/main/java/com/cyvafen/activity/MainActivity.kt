@@ -183,7 +183,7 @@ class MainActivity : KotlinBaseActivity() {
     }
 
     private fun initShopSelectView() {
-        rvProvinceAdapter = RvProvinceAdapter(menuIDArray)
+        rvProvinceAdapter = RvProvinceAdapter(menuIDArray.toMutableList())
         rvCityAdapter = RvCityAdapter(cityList)
         rvShopAdapter = RvShopAdapter(shopList, this.isSingleSelectShop)
         rv_city.adapter = rvCityAdapter
@@ -199,7 +199,7 @@ class MainActivity : KotlinBaseActivity() {
                 this@MainActivity.rvProvinceAdapter?.setSelectedAll(true)
             }
         }
-        rvProvinceAdapter?.setOnSelectProvinceChangeListener(object : RvProvinceAdapter.OnSelectProvinceChangeListener {
+        rvProvinceAdapter?.onSelectProvinceChangeListener = object : RvProvinceAdapter.OnSelectProvinceChangeListener {
             override fun onSelectProvinceChange() {
                 this@MainActivity.updateCityList()
             }
@@ -207,8 +207,8 @@ class MainActivity : KotlinBaseActivity() {
             override fun onSelectAllChange(hasSelectAll: Boolean) {
                 iv_selected_province.visibility = if (hasSelectAll) View.VISIBLE else View.INVISIBLE
             }
-        })
-        rvShopAdapter?.setOnSelectShopChangeListener(object : RvShopAdapter.OnSelectShopChangeListener {
+        }
+        rvShopAdapter?.onSelectShopChangeListener = object : RvShopAdapter.OnSelectShopChangeListener {
             override fun onSelectAllChange(hasSelectAll: Boolean) {
                 iv_selected_shop.visibility = if (hasSelectAll) View.VISIBLE else View.INVISIBLE
             }
@@ -216,7 +216,7 @@ class MainActivity : KotlinBaseActivity() {
             override fun onSelectShopChange() {
 
             }
-        })
+        }
         ll_city_selected_all.setOnClickListener {
             if (this@MainActivity.cityList.size == 0) {
                 return@setOnClickListener
@@ -245,7 +245,7 @@ class MainActivity : KotlinBaseActivity() {
         }
 
 
-        rvCityAdapter?.setOnSelectCityChangeListener(object : RvCityAdapter.OnSelectCityChangeListener {
+        rvCityAdapter?.onSelectCityChangeListener = object : RvCityAdapter.OnSelectCityChangeListener {
             override fun onSelectCityChange() {
                 this@MainActivity.updateShopList()
             }
@@ -253,7 +253,7 @@ class MainActivity : KotlinBaseActivity() {
             override fun onSelectAllChange(hasSelectAll: Boolean) {
                 iv_selected_city.visibility = if (hasSelectAll) View.VISIBLE else View.INVISIBLE
             }
-        })
+        }
 
         tv_commit_shops.setOnClickListener {
             val data = shopList.filter { it.isSelect }
@@ -270,9 +270,9 @@ class MainActivity : KotlinBaseActivity() {
     fun setAllProvinceUnselect() {
         menuIDArray.forEach {
             it.isSelect = false
-            it.city.forEach {
+            it.City.forEach {
                 it.isSelect = false
-                it.shop.forEach {
+                it.Shop.forEach {
                     it.isSelect = false
                 }
             }
@@ -302,11 +302,11 @@ class MainActivity : KotlinBaseActivity() {
         }
 
         for (province in menuIDArray) {
-            for (city in province.city) {
+            for (city in province.City) {
                 if (isUnSelectCity) {
                     city.isSelect = false
                 }
-                for (shop in city.shop) {
+                for (shop in city.Shop) {
                     if (isUnSelectShop) {
                         shop.isSelect = false
                     }
@@ -319,7 +319,7 @@ class MainActivity : KotlinBaseActivity() {
         cityList.clear()
         menuIDArray.forEach {
             if (it.isSelect) {
-                cityList.addAll(it.city)
+                cityList.addAll(it.City)
             }
         }
         rvCityAdapter?.notifyDataSetChanged()
@@ -338,7 +338,7 @@ class MainActivity : KotlinBaseActivity() {
         shopList.clear()
         cityList.forEach {
             if (it.isSelect) {
-                shopList.addAll(it.shop)
+                shopList.addAll(it.Shop)
             }
         }
         rvShopAdapter?.notifyDataSetChanged()

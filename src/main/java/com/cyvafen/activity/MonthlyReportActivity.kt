@@ -131,18 +131,18 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
                 for (selectDayReportBean in selectDayReportList) {
                     // 遍历组织结构集合
                     val temporaryList =
-                        organizationList.filter { bean1 -> bean1.organizationName.equals(selectDayReportBean.organizationName) && !TextUtils.isEmpty(selectDayReportBean.organizationName) }
+                        organizationList.filter { bean1 -> bean1.OrganizationName.equals(selectDayReportBean.OrganizationName) && !TextUtils.isEmpty(selectDayReportBean.OrganizationName) }
                     // 判断选择集合中组织结构是否有竖向这一项,没有就添加
                     if (temporaryList.isEmpty()) {
                         organizationList.add(
                             ShopBean(
-                                selectDayReportBean.organizationName.toString(),
-                                selectDayReportBean.organizationNo.toString()
+                                selectDayReportBean.OrganizationName.toString(),
+                                selectDayReportBean.OrganizationNo.toString()
                             )
                         )
                         LogUtils.d(
                             "shopnames",
-                            "shopName:" + selectDayReportBean.organizationName + "--shopNo:" + selectDayReportBean.organizationNo
+                            "shopName:" + selectDayReportBean.OrganizationName + "--shopNo:" + selectDayReportBean.OrganizationNo
                         )
                     }
                 }
@@ -152,7 +152,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
                 for (shopBean in organizationList) {
                     LogUtils.d(
                         "shopnames",
-                        "shopName:" + shopBean.organizationName + "--shopNo:" + shopBean.organizationNo
+                        "shopName:" + shopBean.OrganizationName + "--shopNo:" + shopBean.OrganizationNo
                     )
                 }
                 monthReportShopAdapter = MonthReportShopAdapter(this@MonthlyReportActivity, organizationList)
@@ -191,7 +191,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val userMenuID = parent.adapter.getItem(position) as UserMenuID
         // Choosing a menu entry records its name and re-queries the report.
-        selectMenu = userMenuID.menuName
+        selectMenu = userMenuID.MenuName
         selectMonthlyReport()
     }
 
@@ -204,8 +204,8 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
             monthlyReportViewModel.getMonthlyReport(
                 selectYear.toString() + "",
                 selectMonth.toString() + "" + "",
-                brandBean.brandName,
-                brandBean.keyID,
+                brandBean.BrandName,
+                brandBean.KeyID,
                 selectShopToJson
             )
         }
@@ -221,7 +221,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
             false
         )
         singleMonthYearPickerDialog?.let {
-            it.setOnSelectYearMonthListener(object : SelectYearMonthDialog.OnSelectYearMonthListener {
+            it.onSelectYearMonthListener = object : SelectYearMonthDialog.OnSelectYearMonthListener {
                 override fun onSelectedYearMonth(year: Int, month: Int) {
                     // The report is reloaded only when year or month changes; initDate issues the
                     // query itself.
@@ -235,7 +235,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
                         singleMonthYearPickerDialog?.dismiss()
                     }
                 }
-            })
+            }
         }
         singleMonthYearPickerDialog?.setYearMonthDay(selectYear, selectMonth, 0)
         singleMonthYearPickerDialog?.show()
@@ -304,7 +304,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         dateList.add(StringUtil.getString(R.string.string_total_title))
         rvDateAdapter = RvMonthlyReportDateWeekTitleAdapter(dateList, weekList)
         rv_date.adapter = rvDateAdapter
-        rvDateAdapter?.setOnItemClickListener(object : OnRvItemClickListener {
+        rvDateAdapter?.onItemClickListener = object : OnRvItemClickListener {
 
             override fun onItemClick(position: Int) {
                 // 显示加载框
@@ -317,7 +317,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
                 }
             }
 
-        })
+        }
         selectMonthlyReport()
 
     }
@@ -325,7 +325,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
     // 计算这个店总月报金额
     private fun calcShopMonthlySumMoney(singleMonthyData: MonthyDataBean): Double {
         var sumOfMonth = 0.0
-        for (sumOfDay in singleMonthyData.moneyList) {
+        for (sumOfDay in singleMonthyData.MoneyList) {
             sumOfMonth += sumOfDay
         }
         return sumOfMonth
@@ -345,10 +345,10 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
             foundPosition = i
             for (j in i + 1 until monthyDataList.size) {
                 // 有日期参数的，按日期来比
-                if (position < monthyDataList[j].moneyList.size) {
+                if (position < monthyDataList[j].MoneyList.size) {
 
                     val currentMoneyBaseOnDay =
-                        monthyDataList[j].moneyList[position] >= monthyDataList[foundPosition].moneyList[position]
+                        monthyDataList[j].MoneyList[position] >= monthyDataList[foundPosition].MoneyList[position]
                     // 完成交换的标记
                     val isFinishSwapBaseOnDay =
                         if (currentMoneyBaseOnDay) isAscend else !isAscend
@@ -379,20 +379,20 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         // the data rows.
         organizationList.clear()
         for (monthyDataBean in monthyDataList) {
-            val frequency = Collections.frequency(organizationList, monthyDataBean.organizationName)
+            val frequency = Collections.frequency(organizationList, monthyDataBean.OrganizationName)
             if (frequency < 1) {
                 organizationList.add(
                     ShopBean(
-                        monthyDataBean.organizationName,
-                        monthyDataBean.organizationNo
+                        monthyDataBean.OrganizationName,
+                        monthyDataBean.OrganizationNo
                     )
                 )
             }
         }
-        rvDateAdapter?.setSelectedPosition(position)
+        rvDateAdapter?.selectedPosition = position
         rvDateAdapter?.isAscend =isAscend
         rvDateAdapter?.notifyDataSetChanged()
-        monthReportDataAdapter?.setSelectPosition(position)
+        monthReportDataAdapter?.selectPosition = position
         monthReportShopAdapter?.notifyDataSetChanged()
         monthReportDataAdapter?.notifyDataSetChanged()
     }
@@ -469,36 +469,36 @@ private val mHandler = object : Handler() {
             for (i in 0 until organizationList.size - 1) {
                 val monthyDataBean = MonthyDataBean()
                 for (j in selectDayReportList.indices) {
-                    if (organizationList[i].organizationName == selectDayReportList[j].organizationName) {
-                        monthyDataBean.moneyList.add(
+                    if (organizationList[i].OrganizationName == selectDayReportList[j].OrganizationName) {
+                        monthyDataBean.MoneyList.add(
                             StringUtil.hexString2String(
-                                selectDayReportList[j].money
+                                selectDayReportList[j].Money
                             ).toDouble()
                         )
                     }
                 }
-                monthyDataBean.organizationName = organizationList[i].organizationName
-                monthyDataBean.organizationNo = organizationList[i].organizationNo
+                monthyDataBean.OrganizationName = organizationList[i].OrganizationName
+                monthyDataBean.OrganizationNo = organizationList[i].OrganizationNo
                 monthyDataBean.dateList = dateListFormat
                 monthyDataList.add(monthyDataBean)
             }
             val totalMonthlyDataBean = MonthyDataBean()
             // 添加合计信息
-            for (i in monthyDataList[0].moneyList.indices) {
+            for (i in monthyDataList[0].MoneyList.indices) {
                 // i 代表点击的日期
                 var totalMoney = 0.0
                 for (j in monthyDataList.indices) {
                     // j 代表有多少数据
-                    totalMoney += monthyDataList[j].moneyList[i]
+                    totalMoney += monthyDataList[j].MoneyList[i]
                 }
                 // This rounds each daily total to two decimals, for example 10.126 → 1012.6 → 1013
                 // → 10.13.
                 totalMoney = Math.round(totalMoney * 100).toDouble()
                 val total = totalMoney / 100
-                totalMonthlyDataBean.moneyList.add(total)
+                totalMonthlyDataBean.MoneyList.add(total)
             }
-            totalMonthlyDataBean.organizationName = StringUtils.getString(R.string.string_total)
-            totalMonthlyDataBean.organizationNo = ""
+            totalMonthlyDataBean.OrganizationName = StringUtils.getString(R.string.string_total)
+            totalMonthlyDataBean.OrganizationNo = ""
             totalMonthlyDataBean.dateList = dateListFormat
             monthyDataList.add(totalMonthlyDataBean)
             mHandler.sendEmptyMessage(1)

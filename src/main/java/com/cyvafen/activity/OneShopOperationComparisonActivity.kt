@@ -67,7 +67,7 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
 
         // The title names only the first shop, the same one getData queries.
         if(null != selectShop && selectShop!!.size >0){
-            textView_tittle.text = "${StringUtils.getString(R.string.string_single_store_trend)}(${selectShop?.get(0)?.shopName})"
+            textView_tittle.text = "${StringUtils.getString(R.string.string_single_store_trend)}(${selectShop?.get(0)?.ShopName})"
         }
 
         setGloadView(rl_content)
@@ -92,19 +92,19 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
                     // Live mode plots one point per day and summary mode one per month, matching
                     // the date format the request was sent with.
                     if (isFromBusinessLive) {
-                        if (bean?.day != null)
-                            xValues.add(bean.day!!)
+                        if (bean?.Day != null)
+                            xValues.add(bean.Day!!)
                     } else {
-                        if (bean?.month != null)
-                            xValues.add(bean.month!!)
+                        if (bean?.Month != null)
+                            xValues.add(bean.Month!!)
                     }
-                    if (bean?.realPrice != null)
-                        yValues.add(bean.realPrice!!)
+                    if (bean?.RealPrice != null)
+                        yValues.add(bean.RealPrice!!)
                 }
-                if (selectShop?.get(0)?.shopName != null)
+                if (selectShop?.get(0)?.ShopName != null)
                     // The point count passed to the chart is the number of x labels. Nothing is
                     // drawn when the first shop has no name.
-                    initChart(xValues.size, xValues, yValues, selectShop?.get(0)?.shopName!!)
+                    initChart(xValues.size, xValues, yValues, selectShop?.get(0)?.ShopName!!)
             })
 
         singleStoreTrendingViewModel.queryStatusLiveData.observe(this, getGLoadingQueryStatusObserver())
@@ -160,11 +160,11 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
                 isStart
             )
 //        设置选中的范围
-        yearMonthDayDialog?.setStartDate(tv_start_date.text.toString())
-        yearMonthDayDialog?.setEndDate(tv_end_date.text.toString())
+        yearMonthDayDialog?.startDate = tv_start_date.text.toString()
+        yearMonthDayDialog?.endDate = tv_end_date.text.toString()
         // Both listeners are registered. The mode given to the dialog decides which one reports
         // back, writing day or month text into the tapped field.
-        yearMonthDayDialog?.setOnSelectYearMonthdayListener(object:SelectYearMonthDialog.OnSelectYearMonthDayListener{
+        yearMonthDayDialog?.onSelectYearMonthdayListener = object:SelectYearMonthDialog.OnSelectYearMonthDayListener{
             override fun onSelectedYearMonthDay(year: Int, month: Int, day: Int) {
                 if(isStart){
                     tv_start_date.text = DateUtils.getStringYearMonthDay(year, month, day)
@@ -173,8 +173,8 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
                 }
                 yearMonthDayDialog?.dismiss()
             }
-        })
-        yearMonthDayDialog?.setOnSelectYearMonthListener(object:SelectYearMonthDialog.OnSelectYearMonthListener{
+        }
+        yearMonthDayDialog?.onSelectYearMonthListener = object:SelectYearMonthDialog.OnSelectYearMonthListener{
             override fun onSelectedYearMonth(year: Int, month: Int) {
                 if(isStart){
                     tv_start_date.text = DateUtils.getStringYearMonth(year, month)
@@ -184,7 +184,7 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
 
                 yearMonthDayDialog?.dismiss()
             }
-        })
+        }
         // The picker opens on the date currently shown in the tapped field, parsed in the same day
         // or month mode.
         if (isStart) {
@@ -208,7 +208,7 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
     private fun getData() {
         // Only the first selected shop is queried. Without a shopNo on it, no request is made and
         // the chart keeps its previous data.
-        if (selectShop != null && selectShop?.get(0) != null && selectShop?.get(0)?.shopNo != null && singleStoreTrendingViewModel != null) {
+        if (selectShop != null && selectShop?.get(0) != null && selectShop?.get(0)?.ShopNo != null && singleStoreTrendingViewModel != null) {
             var startDate = ""
             var endDate = ""
 
@@ -231,10 +231,10 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
             singleStoreTrendingViewModel!!.getSingleStoreTrending(
                 startDate,
                 endDate,
-                selectShop?.get(0)?.shopNo!!,
+                selectShop?.get(0)?.ShopNo!!,
                 isFromBusinessLive,
-                brandBean.brandName,
-                brandBean.keyID
+                brandBean.BrandName,
+                brandBean.KeyID
             )
         }
 

@@ -109,7 +109,7 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
             organizationStrList.clear()
             if (passengerFlowBean?.indices != null) {
                 for (i in passengerFlowBean!!.indices) {
-                    passengerFlowBean?.get(i)?.organizationName?.also {
+                    passengerFlowBean?.get(i)?.OrganizationName?.also {
                         organizationStrList.add(it)
                     }
                 }
@@ -137,7 +137,7 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
         )
         passengerFlowAnalysisViewModel?.queryStatusLiveData?.observe(
             this,
-            gLoadingQueryStatusObserver
+            getGLoadingQueryStatusObserver()
         )
 
 
@@ -169,8 +169,8 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
             tv_start_date.text.toString(),
             tv_end_date.text.toString(),
             shops,
-            brandBean.brandName,
-            brandBean.keyID
+            brandBean.BrandName,
+            brandBean.KeyID
 
         )
     }
@@ -186,9 +186,9 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
         // A new dialog is built on each tap. The field keeps the latest one so onDestroy can
         // cancel it.
         yearMonthDayDialog = SelectYearMonthDialog(this@PassengerFlowActivity, "", true, false, isStart)
-         yearMonthDayDialog?.setStartDate(tv_start_date.text.toString())
-        yearMonthDayDialog?.setEndDate(tv_end_date.text.toString())
-        yearMonthDayDialog?.setOnSelectYearMonthdayListener(object :SelectYearMonthDialog.OnSelectYearMonthDayListener{
+         yearMonthDayDialog?.startDate = tv_start_date.text.toString()
+        yearMonthDayDialog?.endDate = tv_end_date.text.toString()
+        yearMonthDayDialog?.onSelectYearMonthdayListener = object :SelectYearMonthDialog.OnSelectYearMonthDayListener{
             override fun onSelectedYearMonthDay(year: Int, month: Int, day: Int) {
                 // Picking a date only changes the text. No query runs until confirm is pressed.
                 if(isStart){
@@ -199,7 +199,7 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
                 yearMonthDayDialog?.dismiss()
             }
 
-        })
+        }
         // The picker opens on the date currently shown in the field being edited.
         yearMonthDayDialog?.setYearMonthDay(
                 DateUtils.getCalenderFromDate(

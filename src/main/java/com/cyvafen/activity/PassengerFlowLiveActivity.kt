@@ -59,20 +59,20 @@ class PassengerFlowLiveActivity : KotlinBaseActivity() {
         // This is bound to the activity lifecycle, so no view updates reach it after the activity
         // is destroyed.
         getSingleShopFlowAnalysisViewModel.baseResultLiveData.observe(this, Observer<SingleShopAnalysisBean> {
-            tv_start_date.text = it?.content?.startTime
-            tv_end_date.text = it?.content?.nowTime
-            tv_order_nums.text = StringUtils.parseInt(it?.content?.tableNum).toString()
-            tv_customer_nums.text = StringUtils.parseInt(it?.content?.consumerNum).toString() //客流量
-            tv_female_percent.text = it?.content?.wProportion //女性
-            tv_money_received.text = StringUtils.showZnMoney(it?.content?.payMoney)
-            tv_consumption_per_person.text = StringUtils.showZnMoney(it?.content?.perCapita)
-            tv_consumption_per_table.text = StringUtils.showZnMoney(it?.content?.perTable)
-            tv_discount_free.text = StringUtils.showZnMoney(it?.content?.discountMoney)
-            tv_return_food_money.text = StringUtils.showZnMoney(it?.content?.returnMoney)
-            tv_eating_percent.text = it?.content?.openingRate
+            tv_start_date.text = it?.content?.StartTime
+            tv_end_date.text = it?.content?.NowTime
+            tv_order_nums.text = StringUtils.parseInt(it?.content?.TableNum).toString()
+            tv_customer_nums.text = StringUtils.parseInt(it?.content?.ConsumerNum).toString() //客流量
+            tv_female_percent.text = it?.content?.WProportion //女性
+            tv_money_received.text = StringUtils.showZnMoney(it?.content?.PayMoney)
+            tv_consumption_per_person.text = StringUtils.showZnMoney(it?.content?.PerCapita)
+            tv_consumption_per_table.text = StringUtils.showZnMoney(it?.content?.PerTable)
+            tv_discount_free.text = StringUtils.showZnMoney(it?.content?.DiscountMoney)
+            tv_return_food_money.text = StringUtils.showZnMoney(it?.content?.ReturnMoney)
+            tv_eating_percent.text = it?.content?.OpeningRate
         })
-        getSingleShopFlowAnalysisViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
-        getSingleShopFlowAnalysisViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
-        getSingleShopFlowAnalysisViewModel.getSingleShopFlowAnalysis(shopId, brandBean.brandName, brandBean.keyID)
+        getSingleShopFlowAnalysisViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
+        getSingleShopFlowAnalysisViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
+        getSingleShopFlowAnalysisViewModel.getSingleShopFlowAnalysis(shopId, brandBean.BrandName, brandBean.KeyID)
     }
 }

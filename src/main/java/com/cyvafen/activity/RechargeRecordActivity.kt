@@ -50,7 +50,7 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_select).setOnClickListener(this)
         (findViewById<TextView>(R.id.textView_tittle)).text = StringUtils.getString(R.string.string_recharge_record)
         (findViewById<TextView>(R.id.tv_total)).text =
-                StringUtils.getString(R.string.recharge_total) + StringUtils.makeDoubleDecimalTwo(0)
+                StringUtils.getString(R.string.recharge_total) + StringUtils.makeDoubleDecimalTwo(0.0)
         setGloadView(findViewById<RecyclerView>(R.id.rv_recharge_recod))
         // Live business view defaults to today..tomorrow, otherwise yesterday..today
         if (isFromBusinessLive == true) {
@@ -68,8 +68,8 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
             override fun onChanged(t: RechargeRecordBean?) {
                 rechargeRecordBean = t
                 (findViewById<TextView>(R.id.tv_total)).text =
-                        StringUtils.getString(R.string.recharge_total) + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(t?.allMoney))
-                topuplist = t?.topuplist
+                        StringUtils.getString(R.string.recharge_total) + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(t?.AllMoney))
+                topuplist = t?.topuplist?.toMutableList()
                 // A new adapter is built for every result. When topuplist is null the adapter
                 // becomes null, so the list is cleared rather than showing the previous query's
                 // rows.
@@ -99,8 +99,8 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
             if (outOfTime == null) {
                 outOfTime = ""
             }
-            var brandName: String = brandBean.brandName
-            var keyId: Int = brandBean.keyID;
+            var brandName: String = brandBean.BrandName
+            var keyId: String = brandBean.KeyID;
             rechargeRecordViewModel.getRechargeRecord(enteringTime, outOfTime, brandName, keyId)
         }
     }
@@ -110,9 +110,9 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
         // Each tap builds a fresh dialog, and the field keeps only the latest one, which is the
         // one onDestroy cancels.
         yearMonthDayDialog = SelectYearMonthDialog(this, "", true, false, isStart)
-        yearMonthDayDialog?.setStartDate(findViewById<TextView>(R.id.tv_start_date).text.toString())
-        yearMonthDayDialog?.setEndDate(findViewById<TextView>(R.id.tv_end_date).text.toString())
-        yearMonthDayDialog?.setOnSelectYearMonthdayListener(object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
+        yearMonthDayDialog?.startDate = findViewById<TextView>(R.id.tv_start_date).text.toString()
+        yearMonthDayDialog?.endDate = findViewById<TextView>(R.id.tv_end_date).text.toString()
+        yearMonthDayDialog?.onSelectYearMonthdayListener = object : SelectYearMonthDialog.OnSelectYearMonthDayListener {
             override fun onSelectedYearMonthDay(year: Int, month: Int, day: Int) {
                 // Picking a date only rewrites the label. The list is reloaded when tv_select is
                 // tapped, not here.
@@ -125,7 +125,7 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
                 }
                 yearMonthDayDialog?.dismiss()
             }
-        })
+        }
         // The picker opens on the date currently shown for the end being edited.
         yearMonthDayDialog?.setYearMonthDay(
             DateUtils.getCalenderFromDate(

@@ -69,7 +69,7 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
         brandBean = intent.getSerializableExtra("TRANS_BRAND_BEAN") as BrandBean
         iv_close.setOnClickListener(this@ShopMapActivity)
         tv_title.text =
-                StringUtils.getString(R.string.string_shop_map) + "\uff08" + selectShop?.get(0)?.shopName + "\uff09"
+                StringUtils.getString(R.string.string_shop_map) + "\uff08" + selectShop?.get(0)?.ShopName + "\uff09"
 
         rv_floors.layoutManager = LinearLayoutManager(this@ShopMapActivity, LinearLayoutManager.HORIZONTAL, false)
 
@@ -91,18 +91,18 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
             } else {
                 rv_floors.visibility = View.GONE
             }
-            rvShopMapTitleFloorAdapter = it?.content?.let { content -> RvShopMapTitleFloorAdapter(content) }
+            rvShopMapTitleFloorAdapter = it?.content?.let { content -> RvShopMapTitleFloorAdapter(content.toMutableList()) }
 
             rv_floors.adapter = rvShopMapTitleFloorAdapter
 
-            rvShopMapTitleFloorAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+            rvShopMapTitleFloorAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                 override fun onItemClick(position: Int) {
                     // Reads the adapter's selectPosition rather than the callback position, and
                     // falls back to floor 0 when no adapter exists.
                     selectShopMapBean = it?.content?.get(rvShopMapTitleFloorAdapter?.selectPosition ?: 0)
                     setMapTableData()
                 }
-            })
+            }
         }
 
         getTableMapInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
@@ -120,8 +120,8 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                 getTableMapInfoViewModel.getTableMapInfo(
                     selectShop?.get(
                         0
-                    )?.shopNo
-                        ?: "", brandBean.brandName, brandBean.keyID
+                    )?.ShopNo
+                        ?: "", brandBean.BrandName, brandBean.KeyID
                 )
                 isFirstMeasureRootView = false
             }
@@ -151,10 +151,10 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
         }
         // The picture is loaded twice. This load displays it, and the bitmap load below only
         // supplies its dimensions for placing markers.
-        ImageViewUtils.showImage(this@ShopMapActivity, iv_map, selectShopMapBean?.shopPicture, R.color.white, R.color.white)
+        ImageViewUtils.showImage(this@ShopMapActivity, iv_map, selectShopMapBean?.ShopPicture, R.color.white, R.color.white)
         Glide.with(this@ShopMapActivity)
             .asBitmap()
-            .load(selectShopMapBean?.shopPicture)
+            .load(selectShopMapBean?.ShopPicture)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap, transition: Transition<in Bitmap>?
@@ -173,18 +173,18 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                     // Scaled marker width. Example: 2000x1000 bitmap on a 1000 px root gives 0.02
                     // * 2000 = 40. An 800x1600 bitmap gives 0.05 * 500 = 25.
                     var finalWidth: Int = (rate * height).toInt()
-                    selectShopMapBean?.listTableState?.forEach { tableState ->
+                    selectShopMapBean?.ListTableState?.forEach { tableState ->
                         val view = LayoutInflater.from(this@ShopMapActivity).inflate(R.layout.layout_rv_table_status_item_test, null, true)
                         fl_map_root?.addView(view)
                         tableViews.add(view)
 
-                        setTableStatusView(tableState.tableStatus, view.iv_table_status, view.tv_is_special)
+                        setTableStatusView(tableState.TableStatus, view.iv_table_status, view.tv_is_special)
 
-                        view.tv_money.text = tableState.consumeMoney
-                        view.tv_table.text = tableState.tableName
+                        view.tv_money.text = tableState.ConsumeMoney
+                        view.tv_table.text = tableState.TableName
                         // Matching "Y" ignores case; any other value hides the special label.
                         view.tv_is_special.visibility =
-                                if ("Y".equals(tableState.isSpecialTable, true)) View.VISIBLE else View.GONE
+                                if ("Y".equals(tableState.IsSpecialTable, true)) View.VISIBLE else View.GONE
                         var ll = view.ll_root.layoutParams as FrameLayout.LayoutParams
                         // LEFT gravity makes the left and top margins act as absolute offsets from
                         // the map's top-left corner.
@@ -194,12 +194,12 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
 
                         ll.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                        LogUtils.d("imagewithHeight:", "width:" + (height * tableState.getDXCoordinate()).toInt())
+                        LogUtils.d("imagewithHeight:", "width:" + (height * tableState.DXCoordinate).toInt())
                         // Coordinates scale against the displayed map, so 0.5 on each axis puts
                         // the marker's top-left corner at the map's centre.
                         ll.setMargins(
-                            (height * tableState.getDXCoordinate()).toInt(),
-                            (width * tableState.getDYCoordinate()).toInt(),
+                            (height * tableState.DXCoordinate).toInt(),
+                            (width * tableState.DYCoordinate).toInt(),
                             0,
                             0
                         )
@@ -208,24 +208,24 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                         view.setOnClickListener {
                             // Copies only the fields the dialog and the detail screens read.
                             val tableStateBean = TableStateBean()
-                            tableStateBean.isSpecialTable = tableState.isSpecialTable
-                            tableStateBean.tableNO = tableState.tableNO
-                            tableStateBean.tableName = tableState.tableName
-                            tableStateBean.tableStatus = tableState.tableStatus
-                            tableStateBean.tableType = tableState.tableType
-                            tableStateBean.consumeMoney = tableState.consumeMoney
+                            tableStateBean.IsSpecialTable = tableState.IsSpecialTable
+                            tableStateBean.TableNO = tableState.TableNO
+                            tableStateBean.TableName = tableState.TableName
+                            tableStateBean.TableStatus = tableState.TableStatus
+                            tableStateBean.TableType = tableState.TableType
+                            tableStateBean.ConsumeMoney = tableState.ConsumeMoney
 
                             // 餐台详情
                             tableDetailDialog = TableDetailDialog(this@ShopMapActivity, tableStateBean)
                             tableDetailDialog?.show()
-                            tableDetailDialog?.setOnClickTableDetailListener(object : TableDetailDialog.OnClickTableDetailListener {
+                            tableDetailDialog?.onClickTableDetailListener = object : TableDetailDialog.OnClickTableDetailListener {
                                 override fun clickConsumptionDetail() {
 
-                                    val shopNo = selectShop?.get(0)?.shopNo
+                                    val shopNo = selectShop?.get(0)?.ShopNo
                                     // Consumption detail opens only for tables in the ordered
                                     // state. The status is compared with a localized string
                                     // resource, so server values must match that text exactly.
-                                    if (StringUtils.getString(R.string.string_table_ordered) == tableStateBean.tableStatus) {
+                                    if (StringUtils.getString(R.string.string_table_ordered) == tableStateBean.TableStatus) {
                                         intent = Intent(this@ShopMapActivity, BuSinessLiveDetatilsActivity::class.java)
                                         intent.putExtra("organizationno", shopNo)
                                         intent.putExtra("TARNS_TABLE_BEAN", tableStateBean)
@@ -237,7 +237,7 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                                 }
 
                                 override fun clickUseSitutation() {
-                                    val shopNo = selectShop?.get(0)?.shopNo
+                                    val shopNo = selectShop?.get(0)?.ShopNo
 
                                     intent = Intent(this@ShopMapActivity, TableUseSituationActivity::class.java)
                                     intent.putExtra("TRANS_SHOP_ID", shopNo)
@@ -245,7 +245,7 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                                     intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                                     startActivity(intent)
                                 }
-                            })
+                            }
                         }
                     }
                 }

@@ -37,21 +37,21 @@ class TableHistoryOrderActivity : KotlinBaseActivity() {
             }
 
         })
-        tv_start_time.text = tableUseSituationContentBean.openTime
-        tv_stop_time.text = tableUseSituationContentBean.operateTime
+        tv_start_time.text = tableUseSituationContentBean.OpenTime
+        tv_stop_time.text = tableUseSituationContentBean.OperateTime
         tv_customer_num.text =
-                StringUtils.getString(R.string.string_custom_numbers_with_colon) + tableUseSituationContentBean.consumerNum
+                StringUtils.getString(R.string.string_custom_numbers_with_colon) + tableUseSituationContentBean.ConsumerNum
         // dishQuantitySum is turned into a string and then parsed back, so a null value becomes
         // "null" and is handed to parseDouble.
         tv_food_nums.text =
                 StringUtils.getString(R.string.string_food_numbers_with_colon) + StringUtils.makeDoubleDecimalTwo(
-                    StringUtils.parseDouble(tableUseSituationContentBean.dishQuantitySum.toString())
+                    StringUtils.parseDouble(tableUseSituationContentBean.DishQuantitySum.toString())
                 )
         tv_consumption_money.text = StringUtils.getString(R.string.string_consumption_money) +
-                StringUtils.makeDoubleDecimalTwo(tableUseSituationContentBean.moneySum)
+                StringUtils.makeDoubleDecimalTwo(tableUseSituationContentBean.MoneySum)
 // The title is the table name followed by the table label and the history-order label.
 tv_title.text =
-    (tableBean.tableName + StringUtils.getString(R.string.string_table) + StringUtils.getString(
+    (tableBean.TableName + StringUtils.getString(R.string.string_table) + StringUtils.getString(
         R.string.string_history_order
     ))
 
@@ -60,7 +60,7 @@ tv_title.text =
         // The cast needs accountDetailsModel to be a non-null ArrayList; any other List type
         // throws here.
         rvHistoryOrderDetailAdapter =
-                RvHistoryOrderDetailAdapter(tableUseSituationContentBean.accountDetailsModel as ArrayList<AccountDetailsModel>)
+                RvHistoryOrderDetailAdapter(tableUseSituationContentBean.AccountDetailsModel as ArrayList<AccountDetailsModel>)
         rv_history_order_detail.adapter = rvHistoryOrderDetailAdapter
     }
 }

@@ -48,7 +48,7 @@ class TableUseSituationActivity : KotlinBaseActivity() {
         shopId = intent.getStringExtra("TRANS_SHOP_ID")
         tableBean = intent.getSerializableExtra("TARNS_TABLE_BEAN") as TableStateBean
 
-        tv_title.text = tableBean.tableName + StringUtils.getString(R.string.string_table) +
+        tv_title.text = tableBean.TableName + StringUtils.getString(R.string.string_table) +
                 StringUtils.getString(R.string.string_table_use_situation)
         rv_table_use_situation.layoutManager = LinearLayoutManager(this)
 
@@ -76,7 +76,7 @@ class TableUseSituationActivity : KotlinBaseActivity() {
                    tableUseSituationBean?.content as ArrayList<TableUseSituationContentBean>
                 )
                 rv_table_use_situation.adapter = rvTableUseSituationAdapter
-                rvTableUseSituationAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                rvTableUseSituationAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                     // The position must be a valid index into the content list this adapter was
                     // built from.
                     override fun onItemClick(position: Int) {
@@ -87,7 +87,7 @@ class TableUseSituationActivity : KotlinBaseActivity() {
                         intent.putExtra("TRANS_TABLE_SITUTATION_ITEM_BEAN",tableUseSituationBean?.content?.get(position))
                         startActivity(intent)
                     }
-                })
+                }
             }
         }
         getTableUseSituationViewModel.baseResultLiveData.observe(this,observer)
@@ -95,6 +95,6 @@ class TableUseSituationActivity : KotlinBaseActivity() {
         getTableUseSituationViewModel.errorMsgLiveData.observe(this,getErrorMsgObserver())
 
         // The query is issued only after the result, status and error observers are attached.
-        getTableUseSituationViewModel.getTableUseSituation(shopId,tableBean.tableNO,brandBean.brandName,brandBean.keyID)
+        getTableUseSituationViewModel.getTableUseSituation(shopId,tableBean.TableNO,brandBean.BrandName,brandBean.KeyID)
     }
 }

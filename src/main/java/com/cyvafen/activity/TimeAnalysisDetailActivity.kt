@@ -68,7 +68,7 @@ class TimeAnalysisDetailActivity : KotlinBaseActivity(),View.OnClickListener {
         // Only the first selected shop appears in the title; with no shops the title is left as
         // laid out.
         if (selectShop.size > 0) {
-            textView_tittle.text = StringUtils.getString(R.string.string_time_analysis_detail) + "(" + selectShop[0]?.shopName + "  " + titleDate + " )"
+            textView_tittle.text = StringUtils.getString(R.string.string_time_analysis_detail) + "(" + selectShop[0]?.ShopName + "  " + titleDate + " )"
         }
 
         setconfiguration()
@@ -93,7 +93,7 @@ class TimeAnalysisDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                         while (it.hasNext()){
                             val item = it.next()
                             listX.add(item.hour)
-                            listY.add(StringUtils.parseDouble(item.amount).toString())
+                            listY.add(StringUtils.parseDouble(item.Amount).toString())
 
                         }
                     }
@@ -101,7 +101,7 @@ class TimeAnalysisDetailActivity : KotlinBaseActivity(),View.OnClickListener {
 
                 // The chart is drawn only when the first shop has a non-null name.
                 selectShop?.apply {
-                    this[0]?.shopName?.let {
+                    this[0]?.ShopName?.let {
                         initChart(listX.size,listX,listY,it)
                     }
                 }
@@ -128,7 +128,7 @@ class TimeAnalysisDetailActivity : KotlinBaseActivity(),View.OnClickListener {
         // entries send TRANS_DATE, or empty if it is missing.
         getTimeAnalysisDetailViewModel.getTimeAnalysisDetail(
             if(isFromBusinessLive) "" else transDate ?: "",
-            selectShop[0]?.shopNo ?:"",brandBean.brandName,brandBean.keyID
+            selectShop[0]?.ShopNo ?:"",brandBean.BrandName,brandBean.KeyID
         )
 
 

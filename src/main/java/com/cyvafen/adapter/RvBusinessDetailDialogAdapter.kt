@@ -21,13 +21,13 @@ class RvBusinessDetailDialogAdapter(var listTableInfo: ArrayList<TableStyleConte
 
     override fun onBindViewHolder(viewholder: ViewHolder, position: Int) {
         // The ViewHolder keeps no view references, so each bind looks the TextViews up again.
-        viewholder.itemView.findViewById<TextView>(R.id.tv_table_type).text = listTableInfo[position].tableTypeName
-        viewholder.itemView.findViewById<TextView>(R.id.tv_table_nums).text = listTableInfo[position].tableNum
-        viewholder.itemView.findViewById<TextView>(R.id.tv_order_num).text = listTableInfo[position].accountNum
+        viewholder.itemView.findViewById<TextView>(R.id.tv_table_type).text = listTableInfo[position].TableTypeName
+        viewholder.itemView.findViewById<TextView>(R.id.tv_table_nums).text = listTableInfo[position].TableNum
+        viewholder.itemView.findViewById<TextView>(R.id.tv_order_num).text = listTableInfo[position].AccountNum
         // realPrice and perTable arrive as text and are shown with two decimals after parsing.
-        viewholder.itemView.findViewById<TextView>(R.id.tv_money).text = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(listTableInfo[position].realPrice))
-        viewholder.itemView.findViewById<TextView>(R.id.tv_pre_table).text = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(listTableInfo[position].perTable))
-        viewholder.itemView.findViewById<TextView>(R.id.tv_open_table_rate).text = listTableInfo[position].openingRate
+        viewholder.itemView.findViewById<TextView>(R.id.tv_money).text = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(listTableInfo[position].RealPrice))
+        viewholder.itemView.findViewById<TextView>(R.id.tv_pre_table).text = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(listTableInfo[position].PerTable))
+        viewholder.itemView.findViewById<TextView>(R.id.tv_open_table_rate).text = listTableInfo[position].OpeningRate
     }
 
     override fun getItemCount(): Int {

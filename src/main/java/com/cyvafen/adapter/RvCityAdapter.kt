@@ -32,7 +32,7 @@ class RvCityAdapter(var citys: List<UserMenuCity>) : RecyclerView.Adapter<RvCity
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.itemView.setBackgroundColor(StringUtil.getColor(R.color.white))
         viewHolder.itemView.findViewById<ImageView>(R.id.iv_selected).visibility = if (citys[position].isSelect) View.VISIBLE else View.INVISIBLE
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = citys[position].cityName
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = citys[position].CityName
 
         // The click handler uses the position captured at bind time.
         viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_root).setOnClickListener(object : View.OnClickListener {
@@ -42,7 +42,7 @@ class RvCityAdapter(var citys: List<UserMenuCity>) : RecyclerView.Adapter<RvCity
                 // Deselecting a city also clears all its shops. Selecting it leaves the shops
                 // unchanged.
                 if (!city.isSelect) {
-                    for (shop in city.shop) {
+                    for (shop in city.Shop) {
                         shop.isSelect = false
                     }
                 }

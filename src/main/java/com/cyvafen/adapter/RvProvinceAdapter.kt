@@ -29,14 +29,14 @@ class RvProvinceAdapter(var provinces: MutableList<UserMenuProvince>) : Recycler
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.itemView.setBackgroundColor(StringUtil.getColor(R.color.white))
         viewHolder.itemView.iv_selected.visibility = if (provinces[position].isSelect) View.VISIBLE else View.INVISIBLE
-        viewHolder.itemView.tv_name.text = provinces[position].provinceName
+        viewHolder.itemView.tv_name.text = provinces[position].ProvinceName
         viewHolder.itemView.ll_root.setOnClickListener {
             // Toggles this province, redraws its row, then reports the change and the new
             // all-selected state to the listener.
             provinces[position].isSelect = !provinces[position].isSelect
             // Deselecting a province also deselects all of its cities
             if (!provinces[position].isSelect) {
-                provinces.get(position).city.forEach {
+                provinces.get(position).City.forEach {
                     it.isSelect = false
                 }
             }

@@ -31,7 +31,7 @@ class RvShopAdapter(var shops: MutableList<UserMenuShop>, var isSingleMode: Bool
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.itemView.setBackgroundColor(StringUtil.getColor(R.color.white))
         viewHolder.itemView.iv_selected.visibility = if (shops[position].isSelect) View.VISIBLE else View.INVISIBLE
-        viewHolder.itemView.tv_name.text = shops[position].shopName
+        viewHolder.itemView.tv_name.text = shops[position].ShopName
         viewHolder.itemView.ll_root.setOnClickListener {
             // After a click in single mode, at most one shop is selected. Clicking the selected
             // shop clears it and leaves none selected.

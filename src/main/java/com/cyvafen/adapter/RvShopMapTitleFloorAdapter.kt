@@ -29,7 +29,7 @@ class RvShopMapTitleFloorAdapter(var shopMapContentBeans:MutableList<ShopMapCont
             holder.itemView.setBackgroundResource(R.color.primary_blue)
         }
         LogUtils.d("selectposition:"+selectPosition+"--nowposition:"+position)
-        holder.itemView.tv_floor.text=shopMapContentBeans[position].floorName
+        holder.itemView.tv_floor.text=shopMapContentBeans[position].FloorName
         holder.itemView.setOnClickListener{
             selectPosition=position
             // A full refresh is used so the previously highlighted row is also redrawn without its

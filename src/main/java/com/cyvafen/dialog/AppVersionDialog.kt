@@ -35,7 +35,7 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
         findViewById<TextView>(R.id.determine).setOnClickListener(this)
         findViewById<TextView>(R.id.cancel).setOnClickListener(this)
         findViewById<TextView>(R.id.appVersionINfo).movementMethod = ScrollingMovementMethod.getInstance()
-        (findViewById<View>(R.id.appVersionINfo) as TextView).text = selectVersionBean.newInfo
+        (findViewById<View>(R.id.appVersionINfo) as TextView).text = selectVersionBean.NewInfo
         // In a forced update the cancel button exits the activity instead of dismissing, so its
         // label changes to match.
         if (isForceUpdate) {
@@ -43,7 +43,7 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
         } else {
             (findViewById<View>(R.id.cancel) as TextView).text = "以后再说"
         }
-        (findViewById<View>(R.id.app_version_name) as TextView).text = "营运管家" + selectVersionBean.versionInfo
+        (findViewById<View>(R.id.app_version_name) as TextView).text = "营运管家" + selectVersionBean.VersionInfo
 
         // Back cancels and exits the activity whether or not the update is forced; dismiss() from
         // the cancel button does not reach this listener.
@@ -52,7 +52,7 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
 
     private fun determines() {
         // This dialog is left open; the download dialog opens on top of it.
-        UpdateManager(context, selectVersionBean.fileUrl).showDownloadDialog()
+        UpdateManager(context, selectVersionBean.FileUrl).showDownloadDialog()
     }
 
     override fun onClick(v: View) {

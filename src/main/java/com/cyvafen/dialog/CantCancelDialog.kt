@@ -10,7 +10,7 @@ open class CantCancelDialog : Dialog {
     @JvmOverloads
     constructor(context: Context, themeResId: Int = R.style.normal_dialog_theme) : super(context, themeResId) {
         // Neither back nor outside touches close it; only an explicit dismiss() does.
-        this.isCancelable = false
+        this.setCancelable(false)
         this.setCanceledOnTouchOutside(false)
     }
 }

@@ -24,12 +24,12 @@ class TableDetailDialog : Dialog, View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_consumption_detail).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_use_situtation).setOnClickListener(this)
         this.tableData=tableData
-        findViewById<TextView>(R.id.tv_shop_name).text=tableData.tableName+StringUtils.getString(R.string.string_table)
+        findViewById<TextView>(R.id.tv_shop_name).text=tableData.TableName+StringUtils.getString(R.string.string_table)
         // Status is compared with a localized string resource, so tableStatus must hold that exact
         // text. Any other status hides the amount.
-        if(StringUtils.getString(R.string.string_table_ordered) == tableData.tableStatus){
+        if(StringUtils.getString(R.string.string_table_ordered) == tableData.TableStatus){
             findViewById<TextView>(R.id.tv_money).visibility= View.VISIBLE
-            findViewById<TextView>(R.id.tv_money).text=tableData.consumeMoney
+            findViewById<TextView>(R.id.tv_money).text=tableData.ConsumeMoney
         }else{
             findViewById<TextView>(R.id.tv_money).visibility= View.GONE
         }

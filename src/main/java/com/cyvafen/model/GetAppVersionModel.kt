@@ -13,7 +13,7 @@ class GetAppVersionModel(dataResultListener: BaseDataResultListener<SelectVersio
             override operator fun invoke(selectVersionBean: SelectVersionBean) {
                 // Success status and data are set only when vertifyResult passes; this callback
                 // itself reports nothing otherwise.
-                if (vertifyResult(selectVersionBean.result, selectVersionBean.errorInfo)) {
+                if (vertifyResult(selectVersionBean.Result, selectVersionBean.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(selectVersionBean)
                 }

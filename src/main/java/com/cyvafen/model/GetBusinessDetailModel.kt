@@ -23,7 +23,7 @@ class GetBusinessDetailModel(dataResultListener: BaseDataResultListener<ShopDeta
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                     // A null or empty server message falls back to the generic network error text,
                     // so the failed status always comes with a message.
-                    dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.message)) StringUtils.getString(R.string.string_normal_net_error) else t.message)
+                    dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
                 }
             }
 

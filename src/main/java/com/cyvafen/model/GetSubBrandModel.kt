@@ -13,7 +13,7 @@ class GetSubBrandModel(dataResultListener: BaseDataResultListener<SubBrandBean>)
             override operator fun invoke(subBrandBean: SubBrandBean) {
                 // Status and data are set only when vertifyResult passes; msg is passed along for
                 // the failing case.
-                if (vertifyResult(subBrandBean.result, subBrandBean.msg)) {
+                if (vertifyResult(subBrandBean.Result, subBrandBean.Msg)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(subBrandBean)
                 }

@@ -17,7 +17,7 @@ class GetTableMapInfoModel(dataResultListener: BaseDataResultListener<ShopMapBea
                 // Success needs the result to equal "True" in any casing; the message given to
                 // vertifyResult falls back to the generic network error text when the server's
                 // message is null or empty.
-                if (vertifyResult(shopMapBean.result.equals("True", true), if (TextUtils.isEmpty(shopMapBean.message)) StringUtils.getString(R.string.string_normal_net_error) else shopMapBean.message)) {
+                if (vertifyResult(shopMapBean.result.equals("True", true), if (TextUtils.isEmpty(shopMapBean.Message)) StringUtils.getString(R.string.string_normal_net_error) else shopMapBean.Message)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(shopMapBean)
                 }

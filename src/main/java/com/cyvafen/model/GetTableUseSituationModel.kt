@@ -23,7 +23,7 @@ class GetTableUseSituationModel(dataResultListener: BaseDataResultListener<Table
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                     // A null or empty server message is replaced by the generic network error
                     // text.
-                    dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.message)) StringUtils.getString(R.string.string_normal_net_error) else t.message)
+                    dataResultListener.setErrorMsg(if (TextUtils.isEmpty(t.Message)) StringUtils.getString(R.string.string_normal_net_error) else t.Message)
                 }
             }
 

@@ -9,7 +9,7 @@ import com.bralario.retrofit.BaseDataResultListener
 class MultiShopCompareModel(dataResultListener: BaseDataResultListener<GetManyShop>) : BaseModel<GetManyShop>(dataResultListener) {
 
     fun startMultiShopCompare(yearAndMonth: String, strBrandName: String, strBrandID: String, shopID: String) {
-        getServerData(arrayOf(yearAndMonth, strBrandName, strBrandID, shopID), "startMultiShopCompare", object : OnSuccessCallback<GetManyShop> {
+        getServerData(arrayOf(yearAndMonth, strBrandName, strBrandID, shopID), "startMultiShopCompare", object : OnSuccessCallback<GetManyShop>() {
             override fun invoke(getManyShopBean: GetManyShop) {
                 // Emptiness is tested before the result flag, so a null or empty content list
                 // reports empty even when result is not "True".

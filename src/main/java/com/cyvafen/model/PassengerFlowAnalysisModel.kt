@@ -14,7 +14,7 @@ class PassengerFlowAnalysisModel(dataResultListener: BaseDataResultListener<Muta
     fun startPassengerFlowAnalysis(strFormDate: String, strEndDate: String, strShop: String, strBrandName: String, strBrandID: String) {
         // The listener is cast from a MutableList type to List so it fits BaseModel's type
         // parameter.
-        getServerData(arrayOf(strFormDate, strEndDate, strShop, strBrandName, strBrandID), "startPassengerFlowAnalysis", object : OnSuccessCallback<List<PassengerFlowBean>> {
+        getServerData(arrayOf(strFormDate, strEndDate, strShop, strBrandName, strBrandID), "startPassengerFlowAnalysis", object : OnSuccessCallback<List<PassengerFlowBean>>() {
             override fun invoke(passengerFlowBeans: List<PassengerFlowBean>) {
                 // No result flag or message is checked here: an empty list reports empty, and any
                 // non-empty list counts as success.

@@ -9,12 +9,12 @@ import com.bralario.retrofit.BaseDataResultListener
 class QueryTableStateModel(dataResultListener: BaseDataResultListener<SelectTableBean>):BaseModel<SelectTableBean>(dataResultListener){
 
     fun queryTableStateUrl(organizationno: String, strBrandName: String, strBrandID: String) {
-        getServerData(arrayOf(organizationno, strBrandName, strBrandID), "queryTableStateUrl", object : OnSuccessCallback<SelectTableBean> {
+        getServerData(arrayOf(organizationno, strBrandName, strBrandID), "queryTableStateUrl", object : OnSuccessCallback<SelectTableBean>() {
             override fun invoke(selectTableBean: SelectTableBean) {
                 // A failed ping takes priority: infor becomes the error message and status is
                 // failed, even when tslist has entries.
-                if (!selectTableBean.pingIP) {
-                    dataResultListener.errorMsg = selectTableBean.infor
+                if (!selectTableBean.PingIP) {
+                    dataResultListener.errorMsg = selectTableBean.Infor
                     dataResultListener.queryStatus =
                             "QUERYSTATUSFAILED"
                 } else if ((selectTableBean.tslist == null) || (selectTableBean.tslist.size == 0)) {

@@ -10,7 +10,7 @@ class RechargeRecordModel(dataResultListener: BaseDataResultListener<RechargeRec
     :BaseModel<RechargeRecordBean>(dataResultListener){
 
     fun getRechargeRecord(strFormDate: String, strEndDate: String, strBrandName: String, strBrandID: String) {
-        getServerData(arrayOf(strFormDate, strEndDate, strBrandName, strBrandID), "getRechargeRecord", object : OnSuccessCallback<RechargeRecordBean>{
+        getServerData(arrayOf(strFormDate, strEndDate, strBrandName, strBrandID), "getRechargeRecord", object : OnSuccessCallback<RechargeRecordBean>(){
             override fun invoke(rechargeBean: RechargeRecordBean) {
                 // Success depends only on topuplist having entries; no result flag or message is
                 // checked, so a null or empty list always reports empty.

@@ -13,11 +13,11 @@ class ShopOperationComparisonModel(dataResultListener: BaseDataResultListener<Co
 
         // In this request brand name and ID come first, unlike most sibling models, which lead
         // with dates or a shop.
-        getServerData(arrayOf(strBrandName, strBrandID, startTime, endTime, shopId), "getShopOperationComparison", object : OnSuccessCallback<ContrastBean>{
+        getServerData(arrayOf(strBrandName, strBrandID, startTime, endTime, shopId), "getShopOperationComparison", object : OnSuccessCallback<ContrastBean>(){
             override fun invoke(contrastBean: ContrastBean) {
                 // Without an empty check, success depends only on vertifyResult accepting the
                 // response.
-                if (vertifyResult("True".equals(contrastBean.result), contrastBean.message)) {
+                if (vertifyResult("True".equals(contrastBean.result), contrastBean.Message)) {
                     dataResultListener.queryStatus =
                             "QUERYSTATUSSUCCESS"
                     dataResultListener.resultData = contrastBean

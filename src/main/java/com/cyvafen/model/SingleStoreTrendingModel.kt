@@ -16,7 +16,7 @@ class SingleStoreTrendingModel(dataResultListener: BaseDataResultListener<OneSho
             "getSingleStoreTrending"
         }
         getServerData(arrayOf(startTime, endTime, shopId, strBrandName, strBrandID), apiName
-                , object : OnSuccessCallback<OneShopbean> {
+                , object : OnSuccessCallback<OneShopbean>() {
             override fun invoke(oneShopBean: OneShopbean) {
                 // Null or empty content reports empty before result is consulted; otherwise status
                 // and data are set only if vertifyResult accepts.
@@ -24,7 +24,7 @@ class SingleStoreTrendingModel(dataResultListener: BaseDataResultListener<OneSho
                     dataResultListener.queryStatus =
                             "QUERYSTATUSEMPTY"
                 } else if (vertifyResult("True".equals(oneShopBean.result),
-                        oneShopBean.message)) {
+                        oneShopBean.Message)) {
                     dataResultListener.queryStatus =
                             "QUERYSTATUSSUCCESS"
                     dataResultListener.resultData = oneShopBean

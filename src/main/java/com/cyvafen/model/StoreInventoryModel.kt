@@ -13,7 +13,7 @@ class StoreInventoryModel(dataResultListener: BaseDataResultListener<GetShopREal
     fun getStoreInventory(organizationno: String, strBrandName: String, strBrandID: String) {
         // The request takes an organization number rather than a shop ID, with brand name and ID
         // after it.
-        getServerData(arrayOf(organizationno, strBrandName, strBrandID), "getStoreInventory", object : OnSuccessCallback<GetShopREalTimeInventoryBean> {
+        getServerData(arrayOf(organizationno, strBrandName, strBrandID), "getStoreInventory", object : OnSuccessCallback<GetShopREalTimeInventoryBean>() {
             override fun invoke(storeInventoryBean: GetShopREalTimeInventoryBean) {
                 // A null or empty content list reports empty ahead of the result check; success
                 // needs both entries and vertifyResult's approval.
@@ -21,7 +21,7 @@ class StoreInventoryModel(dataResultListener: BaseDataResultListener<GetShopREal
                     dataResultListener.queryStatus =
                             "QUERYSTATUSEMPTY"
                 } else if (vertifyResult("True".equals(storeInventoryBean.result),
-                        storeInventoryBean.message)) {
+                        storeInventoryBean.Message)) {
                     dataResultListener.queryStatus =
                             "QUERYSTATUSSUCCESS"
                     dataResultListener.resultData = storeInventoryBean

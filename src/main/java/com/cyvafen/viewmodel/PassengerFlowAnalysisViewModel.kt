@@ -6,7 +6,7 @@ import com.cyvafen.model.PassengerFlowAnalysisModel
 /**
  * 客流量分析的ViewModel
  */
-class PassengerFlowAnalysisViewModel : BaseViewModel<List<PassengerFlowBean>>() {
+class PassengerFlowAnalysisViewModel : BaseViewModel<MutableList<PassengerFlowBean>>() {
     var passengerFlowAnalysisModel: PassengerFlowAnalysisModel = PassengerFlowAnalysisModel(this)
 
     init {

@@ -12,7 +12,7 @@ class PayStyleViewModel : BaseViewModel<DetailBean>() {
      * The cast is checked at runtime and throws ClassCastException during construction if
      * BaseViewModel is not a BaseDataResultListener.
      */
-    var payStyleModel: PayStyleModel = PayStyleModel(this as BaseDataResultListener)
+    var payStyleModel: PayStyleModel = PayStyleModel(this)
 
     init {
         setBaseModel(payStyleModel)

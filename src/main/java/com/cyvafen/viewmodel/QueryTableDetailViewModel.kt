@@ -12,7 +12,7 @@ class QueryTableDetailViewModel : BaseViewModel<SelectAccountTableBean>() {
      * The type is inferred from the constructor, and this view model is handed over as listener
      * before its init block runs.
      */
-    var queryTableDetailModel = QueryTableDetailModel(this as BaseDataResultListener)
+    var queryTableDetailModel = QueryTableDetailModel(this)
 
     init {
         setBaseModel(queryTableDetailModel)

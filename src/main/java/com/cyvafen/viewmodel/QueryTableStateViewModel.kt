@@ -12,7 +12,7 @@ class QueryTableStateViewModel : BaseViewModel<SelectTableBean>() {
      * This view model becomes the model's result listener, and the cast fails at construction
      * unless it is one.
      */
-    var queryTableStateModel: QueryTableStateModel = QueryTableStateModel(this as BaseDataResultListener)
+    var queryTableStateModel: QueryTableStateModel = QueryTableStateModel(this)
     
     fun queryTableStateUrl(organizationno: String, strBrandName: String, strBrandID: String) {
         queryTableStateModel.queryTableStateUrl(organizationno, strBrandName, strBrandID)

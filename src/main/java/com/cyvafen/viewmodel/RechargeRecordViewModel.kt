@@ -8,7 +8,7 @@ import com.bralario.retrofit.BaseDataResultListener
  * 充值记录的ViewModel
  */
 class RechargeRecordViewModel : BaseViewModel<RechargeRecordBean>() {
-    var rechargeRecordModel: RechargeRecordModel = RechargeRecordModel(this as BaseDataResultListener)
+    var rechargeRecordModel: RechargeRecordModel = RechargeRecordModel(this)
 
     init {
         // Runs after rechargeRecordModel is assigned, because Kotlin runs property initializers

@@ -12,7 +12,7 @@ class StoreInventoryViewModel : BaseViewModel<GetShopREalTimeInventoryBean>() {
      * The type is inferred, and the view model hands itself over as listener while it is still
      * being constructed.
      */
-    var storeInventoryModel = StoreInventoryModel(this as BaseDataResultListener)
+    var storeInventoryModel = StoreInventoryModel(this)
 
     fun getStoreInventory(organizationno: String, strBrandName: String, strBrandID: String) {
         storeInventoryModel.getStoreInventory(organizationno, strBrandName, strBrandID)

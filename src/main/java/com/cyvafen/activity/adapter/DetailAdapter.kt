@@ -57,8 +57,8 @@ class DetailAdapter(private val detes: DetailBean, private val mcontext: Context
         }
         val detail: DetailBean.Detail = detes.content[position]
         // For payStyle "Cash" the label reads "Cash : ", and the amount sits in its own view.
-        holder.detailname?.text = detail.payStyle + " : "
-        holder.detailprice?.text = detail.countPayMoney
+        holder.detailname?.text = detail.PayStyle + " : "
+        holder.detailprice?.text = detail.CountPayMoney
 
         return convertView
     }

@@ -57,13 +57,13 @@ class MonthReportDataAdapter(
 
         // Null when mDatas, the row or its moneyList is null; the row then shows only the "0.00"
         // total.
-        if (mDatas?.get(position)?.moneyList?.indices != null) {
+        if (mDatas?.get(position)?.MoneyList?.indices != null) {
 
             // Expects dateList to be at least as long as moneyList, since both are read at the
             // same index.
-            for (i in 0 until mDatas!![position].moneyList.size) {
-                moneyAllInt += mDatas!![position].moneyList[i].toDouble()
-                dateList.add(mDatas!![position].moneyList[i].toString())
+            for (i in 0 until mDatas!![position].MoneyList.size) {
+                moneyAllInt += mDatas!![position].MoneyList[i].toDouble()
+                dateList.add(mDatas!![position].MoneyList[i].toString())
                 moneyStringList.add(mDatas!![position].dateList[i].toString())
 
             }
@@ -86,8 +86,8 @@ class MonthReportDataAdapter(
         val adapter = RvMonthReportMoneyAdapter(
             mDatas,
             position,
-            moneyStringList,
-            dateList,
+            moneyStringList as ArrayList<String>,
+            dateList as ArrayList<String>,
             selectPosition,
             position == (mDatas?.size ?: 0) - 1,
             brandBean

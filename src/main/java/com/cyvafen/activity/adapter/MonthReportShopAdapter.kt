@@ -32,7 +32,7 @@ class MonthReportShopAdapter(private val mContext: Context, private var mDatas: 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
 
         // With a null list the count is 0, so this is never reached.
-        viewHolder.textView_shop?.text = mDatas?.get(position)?.organizationName
+        viewHolder.textView_shop?.text = mDatas?.get(position)?.OrganizationName
 
         // Rows alternate colors: even positions use monthly_data_bg and odd ones use white.
         if (position % 2 == 0) {

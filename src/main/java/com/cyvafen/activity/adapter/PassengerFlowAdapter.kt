@@ -49,20 +49,20 @@ class PassengerFlowAdapter(
         val decimalFormat = DecimalFormat("#.00")
         //消费单价
         val unitPrice =
-            passengerFlowBean.payMoney.toDouble() / passengerFlowBean.consumerNum.toDouble()
+            passengerFlowBean.PayMoney.toDouble() / passengerFlowBean.ConsumerNum.toDouble()
         //平均消费
         val averageConsumption =
-            passengerFlowBean.payMoney.toDouble() / passengerFlowBean.tableNum.toDouble()
+            passengerFlowBean.PayMoney.toDouble() / passengerFlowBean.TableNum.toDouble()
 
         // The order of the cells: tables, consumers, average per table, price per consumer, paid,
         // discount.
         val mDatas: MutableList<String> = ArrayList()
-        mDatas.add(passengerFlowBean.tableNum)
-        mDatas.add(passengerFlowBean.consumerNum)
+        mDatas.add(passengerFlowBean.TableNum)
+        mDatas.add(passengerFlowBean.ConsumerNum)
         mDatas.add(decimalFormat.format(averageConsumption))
         mDatas.add(decimalFormat.format(unitPrice))
-        mDatas.add(passengerFlowBean.payMoney)
-        mDatas.add(passengerFlowBean.discountMoney)
+        mDatas.add(passengerFlowBean.PayMoney)
+        mDatas.add(passengerFlowBean.DiscountMoney)
 
 
 

@@ -60,7 +60,7 @@ class ProvinceAdapter(private val menuIDArray: List<UserMenuProvince>?,
         // with a null list.
         if (menuIDArray!=null && menuIDArray.size > 0) {
             val province = menuIDArray[position]
-            viewHolder?.textView_name?.setText(province.provinceName)
+            viewHolder?.textView_name?.setText(province.ProvinceName)
             if (province.isSelect) {
                 viewHolder?.imageView_tick?.visibility = View.VISIBLE
             } else {

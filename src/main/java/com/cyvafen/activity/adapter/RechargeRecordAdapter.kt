@@ -34,14 +34,14 @@ class RechargeRecordAdapter(private val mContext: Context, private val mDatas: M
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val bean = mDatas[position]
         viewHolder.itemView.apply {
-            findViewById<TextView>(R.id.tv_member_name)?.text = bean.memberName
-            findViewById<TextView>(R.id.tv_card_number)?.text = bean.memberCardNo
+            findViewById<TextView>(R.id.tv_member_name)?.text = bean.MemberName
+            findViewById<TextView>(R.id.tv_card_number)?.text = bean.MemberCardNo
             // Values are shown as the bean holds them, with no formatting here.
-            findViewById<TextView>(R.id.tv_integral)?.text = bean.presentIntegral
-            findViewById<TextView>(R.id.tv_recharge_money)?.text = bean.money
-            findViewById<TextView>(R.id.tv_device_type)?.text = bean.orderFrom
-            findViewById<TextView>(R.id.tv_pay_type)?.text = bean.payStyle
-            findViewById<TextView>(R.id.tv_pay_time)?.text = bean.payTime
+            findViewById<TextView>(R.id.tv_integral)?.text = bean.PresentIntegral
+            findViewById<TextView>(R.id.tv_recharge_money)?.text = bean.Money
+            findViewById<TextView>(R.id.tv_device_type)?.text = bean.OrderFrom
+            findViewById<TextView>(R.id.tv_pay_type)?.text = bean.PayStyle
+            findViewById<TextView>(R.id.tv_pay_time)?.text = bean.PayTime
 
             // alternate row background colors
             if (position % 2 == 0) {

@@ -29,10 +29,10 @@ class RvAuthorityAdapter(var authorities: MutableList<UserAuthority>) : Recycler
         val itemView = viewHolder.itemView
         // The name goes on textView_name. The icon goes on the separate textView_authorityName as
         // its background.
-        itemView.findViewById<TextView>(R.id.textView_name).text = authorities[position].authorityName
+        itemView.findViewById<TextView>(R.id.textView_name).text = authorities[position].AuthorityName
         // The icon is chosen by exact name text, so a name spelled differently gets no icon. Names
         // not listed set no background, so a recycled view keeps the one it already had.
-        when (authorities[position].authorityName) {
+        when (authorities[position].AuthorityName) {
             "充值记录" ->  itemView.findViewById<TextView>(R.id.textView_authorityName).background = itemView.context.resources.getDrawable(R.drawable.recharge)
             "单店走势" -> itemView.findViewById<TextView>(R.id.textView_authorityName).background = itemView.context.resources.getDrawable(R.drawable.ddzs)
             "多店对比" -> itemView.findViewById<TextView>(R.id.textView_authorityName).background = itemView.context.resources.getDrawable(R.drawable.dddb)

@@ -23,10 +23,10 @@ class RvBusinessDetailAdapter(var feedBacks: ArrayList<FeedBack>) : RecyclerView
         val itemView = holder.itemView
         // All four fields are set on every bind, so a recycled row carries nothing from its last
         // item.
-        itemView.findViewById<TextView>(R.id.tv_time).text = feedBacks[position].time
-        itemView.findViewById<TextView>(R.id.tv_customer_name).text = feedBacks[position].userName
-        itemView.findViewById<TextView>(R.id.tv_phone).text = feedBacks[position].tel
-        itemView.findViewById<TextView>(R.id.tv_comment).text = feedBacks[position].content
+        itemView.findViewById<TextView>(R.id.tv_time).text = feedBacks[position].Time
+        itemView.findViewById<TextView>(R.id.tv_customer_name).text = feedBacks[position].UserName
+        itemView.findViewById<TextView>(R.id.tv_phone).text = feedBacks[position].Tel
+        itemView.findViewById<TextView>(R.id.tv_comment).text = feedBacks[position].Content
     }
 
     override fun getItemCount(): Int {

@@ -22,15 +22,15 @@ class RvBusinessLiveDetailAdapter(var orderBeans : List<SelectAccountTableBean.A
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.itemView.tv_name.text = orderBeans?.get(position)?.accountTableName + ""
-        viewHolder.itemView.tv_number.text = orderBeans?.get(position)?.accountTableNum + ""
-        viewHolder.itemView.tv_price.text = orderBeans?.get(position)?.accountDishPrice + ""
+        viewHolder.itemView.tv_name.text = orderBeans?.get(position)?.AccountTableName + ""
+        viewHolder.itemView.tv_number.text = orderBeans?.get(position)?.AccountTableNum + ""
+        viewHolder.itemView.tv_price.text = orderBeans?.get(position)?.AccountDishPrice + ""
 
         // accountDishPrice must be a numeric string, because parseDouble throws on null or on text
         // that is not a number.
-        val price = java.lang.Double.parseDouble(orderBeans?.get(position)?.accountDishPrice)
+        val price = java.lang.Double.parseDouble(orderBeans?.get(position)?.AccountDishPrice)
         var number : String? = null
-        val accountTableNum = orderBeans?.get(position)?.accountTableNum
+        val accountTableNum = orderBeans?.get(position)?.AccountTableNum
         // Only the integer part of the quantity counts toward the total. For example, price 12.5
         // with quantity "2.5" gives 12.5 * 2 = 25.0, which makeDoubleDecimalTwo then formats.
         if (accountTableNum != null) {

@@ -28,30 +28,30 @@ class RvCustomerResponseAdapter(var clintBeans: ArrayList<ClintBean>) : Recycler
     // item it showed before. A null or empty field shows the string_empty resource instead.
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val clintBean = clintBeans.get(position)
-        if (!TextUtils.isEmpty(clintBean.shopName)) {
+        if (!TextUtils.isEmpty(clintBean.ShopName)) {
             // The ?.let leaves the field untouched when the view lookup gives null, rather than
             // throwing.
-            viewHolder.itemView.tv_shop_name?.let { it.text = clintBean.shopName }
+            viewHolder.itemView.tv_shop_name?.let { it.text = clintBean.ShopName }
         } else {
             viewHolder.itemView.tv_shop_name?.let { it.text = StringUtils.getString(R.string.string_empty) }
         }
-        if (!TextUtils.isEmpty(clintBean.userName)) {
-            viewHolder.itemView.tv_customer_name?.let { it.text = clintBean.userName }
+        if (!TextUtils.isEmpty(clintBean.UserName)) {
+            viewHolder.itemView.tv_customer_name?.let { it.text = clintBean.UserName }
         } else {
             viewHolder.itemView.tv_customer_name?.let { it.text = StringUtils.getString(R.string.string_empty) }
         }
-        if (!TextUtils.isEmpty(clintBean.tel)) {
-            viewHolder.itemView.tv_phone_number?.let { it.text = clintBean.tel }
+        if (!TextUtils.isEmpty(clintBean.Tel)) {
+            viewHolder.itemView.tv_phone_number?.let { it.text = clintBean.Tel }
         } else {
             viewHolder.itemView.tv_phone_number?.let { it.text = StringUtils.getString(R.string.string_empty) }
         }
-        if (!TextUtils.isEmpty(clintBean.time)) {
-            viewHolder.itemView.tv_time?.let { it.text = clintBean.time }
+        if (!TextUtils.isEmpty(clintBean.Time)) {
+            viewHolder.itemView.tv_time?.let { it.text = clintBean.Time }
         } else {
             viewHolder.itemView.tv_time?.let { it.text = StringUtils.getString(R.string.string_empty) }
         }
-        if (!TextUtils.isEmpty(clintBean.content)) {
-            viewHolder.itemView.tv_comment?.let { it.text = clintBean.content }
+        if (!TextUtils.isEmpty(clintBean.Content)) {
+            viewHolder.itemView.tv_comment?.let { it.text = clintBean.Content }
         } else {
             viewHolder.itemView.tv_comment?.let { it.text = StringUtils.getString(R.string.string_empty) }
         }

@@ -38,7 +38,7 @@ class RvFoodTypesAdapter(var tableTypesList: ArrayList<SelectTableBean.Timelist>
         // must hold at most seven entries for every position to have a colour.
         viewHolder.itemView.findViewById<View>(R.id.view_squre).setBackgroundColor(StringUtils.getColor(FOODTYPE_COLORS[position]))
         val tvFoodType = viewHolder.itemView.findViewById<TextView>(R.id.tv_food_type)
-        tvFoodType.text = tableTypesList[position].timeSlot
+        tvFoodType.text = tableTypesList[position].TimeSlot
     }
 
 

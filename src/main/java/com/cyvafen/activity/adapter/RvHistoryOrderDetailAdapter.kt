@@ -23,13 +23,13 @@ class RvHistoryOrderDetailAdapter(var accountDetailBeans: ArrayList<AccountDetai
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_name).text = accountDetailBeans[position].dishName
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_name).text = accountDetailBeans[position].DishName
         // Quantity, unit price and line total all pass through makeDoubleDecimalTwo, so they share
         // one number format. The total is taken from money as given, not worked out here from
         // quantity times price.
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_nums).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].dishQuantity)
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_unit_price).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].dishPrice)
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_total_money).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].money)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_nums).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].DishQuantity)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_unit_price).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].DishPrice)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_total_money).text = StringUtils.makeDoubleDecimalTwo(accountDetailBeans[position].Money)
     }
 
     override fun getItemCount(): Int {

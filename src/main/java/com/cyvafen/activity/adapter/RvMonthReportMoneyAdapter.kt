@@ -75,8 +75,8 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
                         intent.putExtra("TRANS_BRAND_BEAN",brandBean)
                         // The shop id is sent as a String here, but the total branch below sends
                         // organizationNo as it is.
-                        intent.putExtra("TRANS_SHOP_ID",allDatas?.get(rowPosition)?.organizationNo.toString())
-                        intent.putExtra("TRANS_SHOP_NAME",allDatas?.get(rowPosition)?.organizationName)
+                        intent.putExtra("TRANS_SHOP_ID",allDatas?.get(rowPosition)?.OrganizationNo.toString())
+                        intent.putExtra("TRANS_SHOP_NAME",allDatas?.get(rowPosition)?.OrganizationName)
                         holder.itemView.context.startActivity(intent)
                         return
                     }
@@ -86,8 +86,8 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
                     } else {
                         val intent = Intent(holder.itemView.context, OneShopOperationComparisonFromMonthReportlyActivity::class.java)
                         intent.putExtra("TRANS_SINGLE_SHOP_MONEYS", moneys)
-                        intent.putExtra("TRANS_SHOP_NAME",allDatas?.get(rowPosition)?.organizationName)
-                        intent.putExtra("TRANS_SHOP_ID",allDatas?.get(rowPosition)?.organizationNo)
+                        intent.putExtra("TRANS_SHOP_NAME",allDatas?.get(rowPosition)?.OrganizationName)
+                        intent.putExtra("TRANS_SHOP_ID",allDatas?.get(rowPosition)?.OrganizationNo)
                         intent.putExtra("TRANS_BRAND_BEAN",brandBean)
                         intent.putExtra("TRANS_SINGLE_SHOP_DATELIST",dateList)
                         intent.putExtra("TRANS_IS_AVERAGE_DATA",false)
@@ -110,15 +110,15 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
         val moneyList = ArrayList<String>()
         if (allDatas != null) {
             for (data in allDatas!!) {
-                shopNames.add(data.organizationName)
+                shopNames.add(data.OrganizationName)
                 if (isTotal) {
                     var money = 0.toDouble()
-                    for (amount in data.moneyList) {
+                    for (amount in data.MoneyList) {
                         money += amount!!.toDouble()
                     }
                     moneyList.add(StringUtils.makeDoubleDecimalTwo(money))
                 } else {
-                    moneyList.add(StringUtils.makeDoubleDecimalTwo(data.moneyList[position]!!.toDouble()))
+                    moneyList.add(StringUtils.makeDoubleDecimalTwo(data.MoneyList[position]!!.toDouble()))
                 }
             }
         }

@@ -26,19 +26,19 @@ class RvShopInventoryAdapter(var inventoryItems:List<GetShopREalTimeInventoryBea
 
     override fun onBindViewHolder(holder: RvShopInventoryAdapter.ViewHolder, position: Int) {
         // The safe call skips the assignment when the layout has no such view.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_name)?.text=inventoryItems[position].materialName
-        val time= inventoryItems[position].operateTime
+        holder.itemView.findViewById<TextView>(R.id.tv_item_name)?.text=inventoryItems[position].MaterialName
+        val time= inventoryItems[position].OperateTime
         val string = StringUtils.getString(R.string.string_star)
         // Split the time and drop trailing empty parts before showing the first one
         val split = time.split(Regex(string)).dropLastWhile { it.isEmpty() }
         val strings = split.toTypedArray()
         holder.itemView.findViewById<TextView>(R.id.tv_item_in_inventory_time)?.text= strings[0]
-        holder.itemView.findViewById<TextView>(R.id.tv_item_category)?.text = inventoryItems[position].categoryName
-        holder.itemView.findViewById<TextView>(R.id.tv_item_unit)?.text   = inventoryItems[position].materialUnit
-        holder.itemView.findViewById<TextView>(R.id.tv_item_nubmer)?.text  = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].remainingNum))
-        holder.itemView.findViewById<TextView>(R.id.tv_item_single_price)?.text= StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].materialPrice))
+        holder.itemView.findViewById<TextView>(R.id.tv_item_category)?.text = inventoryItems[position].CategoryName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_unit)?.text   = inventoryItems[position].MaterialUnit
+        holder.itemView.findViewById<TextView>(R.id.tv_item_nubmer)?.text  = StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].RemainingNum))
+        holder.itemView.findViewById<TextView>(R.id.tv_item_single_price)?.text= StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].MaterialPrice))
         // The total is shown as stored. It is not recomputed from remaining number times price.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_total_price)?.text= StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].totalPrice))
+        holder.itemView.findViewById<TextView>(R.id.tv_item_total_price)?.text= StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(inventoryItems[position].TotalPrice))
 
     }
 

@@ -24,7 +24,7 @@ class RvSubbrandAdapter(var subbrandList:List<BrandBean>):RecyclerView.Adapter<R
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_subbrand_name).text=subbrandList[position].brandName
+        holder.itemView.findViewById<TextView>(R.id.tv_subbrand_name).text=subbrandList[position].BrandName
         // Only the name text is clickable, not the whole row. The click reports the position
         // captured when the row was bound.
         holder.itemView.findViewById<TextView>(R.id.tv_subbrand_name).setOnClickListener { onRvItemClickListener?.onItemClick(position) }

@@ -35,8 +35,8 @@ class RvTableLineAdapter(var tableLineBeans: ArrayList<SelectTableBean.Lif>) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Name and remark are joined with no separator, e.g. "A1" and "(window)" give
         // "A1(window)".
-        viewHolder.itemView.tv_table_name.text = tableLineBeans[position].tableName+tableLineBeans[position].reMark
-        viewHolder.itemView.tv_table_nums.text = tableLineBeans.get(position).waitNum
+        viewHolder.itemView.tv_table_name.text = tableLineBeans[position].TableName+tableLineBeans[position].ReMark
+        viewHolder.itemView.tv_table_nums.text = tableLineBeans.get(position).WaitNum
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

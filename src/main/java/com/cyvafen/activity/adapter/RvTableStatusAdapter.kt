@@ -34,7 +34,7 @@ class RvTableStatusAdapter(var tableStatusBeans: ArrayList<TableStateBean>) :
 
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        var tableStatus = tableStatusBeans[position].tableStatus
+        var tableStatus = tableStatusBeans[position].TableStatus
         // Status is matched by exact text against string resources in the current locale, so the
         // status values must equal that resource text. An unmatched status changes neither icon
         // nor colour.
@@ -57,22 +57,22 @@ class RvTableStatusAdapter(var tableStatusBeans: ArrayList<TableStateBean>) :
 
         // Only an exact match with the string_y resource shows the special marker. Anything else
         // sets GONE, so the marker takes no space.
-        if (tableStatusBeans[position].isSpecialTable.equals(StringUtils.getString(R.string.string_y))) {
+        if (tableStatusBeans[position].IsSpecialTable.equals(StringUtils.getString(R.string.string_y))) {
             viewHolder.itemView.tv_is_special.visibility = (View.VISIBLE)
         } else {
             viewHolder.itemView.tv_is_special.visibility = (View.GONE)
         }
         // The amount appears only for ordered tables. Both branches set visibility so a recycled
         // holder never keeps the previous row's amount.
-        if (tableStatusBeans[position].tableStatus == StringUtils.getString(R.string.string_table_ordered)) {
+        if (tableStatusBeans[position].TableStatus == StringUtils.getString(R.string.string_table_ordered)) {
             viewHolder.itemView.tv_money.visibility = (View.VISIBLE)
-            viewHolder.itemView.tv_money.text = (tableStatusBeans[position].consumeMoney)
+            viewHolder.itemView.tv_money.text = (tableStatusBeans[position].ConsumeMoney)
         } else {
             viewHolder.itemView.tv_money.visibility = (View.GONE)
         }
         // Shown as name/type, e.g. "A1" and "4" give "A1/4".
         viewHolder.itemView.tv_table_name_number.text =
-            tableStatusBeans[position].tableName + "/" + tableStatusBeans[position].tableType
+            tableStatusBeans[position].TableName + "/" + tableStatusBeans[position].TableType
         // A fresh listener is set on every bind and captures the position at bind time. It reports
         // that index until the row is bound again.
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {

@@ -40,11 +40,11 @@ class RvTableUseSituationAdapter(var tableSituationContentBeans: ArrayList<Table
         // Both times are parsed with the pattern "yyyy-MM-dd HH:mm". The date column shows only
         // the opening day.
         val transDate =
-            DateUtils.getTransDate(tableSituationContentBeans[position].openTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
+            DateUtils.getTransDate(tableSituationContentBeans[position].OpenTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
         val transDate1 =
-            DateUtils.getTransDate(tableSituationContentBeans[position].openTime, "yyyy-MM-dd HH:mm", "HH:mm")
+            DateUtils.getTransDate(tableSituationContentBeans[position].OpenTime, "yyyy-MM-dd HH:mm", "HH:mm")
         val transDate2 =
-            DateUtils.getTransDate(tableSituationContentBeans[position].operateTime, "yyyy-MM-dd HH:mm", "HH:mm")
+            DateUtils.getTransDate(tableSituationContentBeans[position].OperateTime, "yyyy-MM-dd HH:mm", "HH:mm")
         viewHolder.itemView.tv_date.text = (transDate)
         // An open time of 18:30 and an operate time of 20:05 give "18:30-20:05". The operate day
         // is dropped, so a span past midnight shows only the two times.

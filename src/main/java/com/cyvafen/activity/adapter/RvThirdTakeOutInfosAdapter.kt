@@ -24,10 +24,10 @@ class RvThirdTakeOutInfosAdapter(var takeoutInfos: ArrayList<ThirdTakeoutBean>?)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A null element or field becomes empty text. Because text is always assigned, a recycled
         // row never keeps old values.
-        holder.itemView.tv_third_name.text = takeoutInfos?.get(position)?.item1 ?: ""
-        holder.itemView.tv_order_nums.text = takeoutInfos?.get(position)?.item2 ?: ""
-        holder.itemView.tv_money.text = takeoutInfos?.get(position)?.item3 ?: ""
-        holder.itemView.tv_percent.text = takeoutInfos?.get(position)?.item4 ?: ""
+        holder.itemView.tv_third_name.text = takeoutInfos?.get(position)?.Item1 ?: ""
+        holder.itemView.tv_order_nums.text = takeoutInfos?.get(position)?.Item2 ?: ""
+        holder.itemView.tv_money.text = takeoutInfos?.get(position)?.Item3 ?: ""
+        holder.itemView.tv_percent.text = takeoutInfos?.get(position)?.Item4 ?: ""
     }
 
     override fun getItemCount(): Int {

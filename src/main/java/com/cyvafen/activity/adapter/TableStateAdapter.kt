@@ -62,34 +62,34 @@ class TableStateAdapter(private val tableStateList: List<TableStateBean>?, priva
             // Names under 4 characters are always shown whole. Longer names are shown whole only
             // if they contain a digit, e.g. "A101". Otherwise they are cut to 4 characters plus a
             // dot, e.g. "Garden" becomes "Gard.".
-            if (tableStateBean.tableName.length >= 4) {
-                if (tableStateBean.tableName.contains("0") || tableStateBean.tableName.contains("1") || tableStateBean.tableName.contains("2") || tableStateBean.tableName.contains("3") || tableStateBean.tableName.contains("4") || tableStateBean.tableName.contains("5") || tableStateBean.tableName.contains("6") || tableStateBean.tableName.contains("7")
-                        || tableStateBean.tableName.contains("8") || tableStateBean.tableName.contains("9") || tableStateBean.tableName.contains("0")) {
-                    viewHolder?.textView_tableName?.text = tableStateBean.tableName
+            if (tableStateBean.TableName.length >= 4) {
+                if (tableStateBean.TableName.contains("0") || tableStateBean.TableName.contains("1") || tableStateBean.TableName.contains("2") || tableStateBean.TableName.contains("3") || tableStateBean.TableName.contains("4") || tableStateBean.TableName.contains("5") || tableStateBean.TableName.contains("6") || tableStateBean.TableName.contains("7")
+                        || tableStateBean.TableName.contains("8") || tableStateBean.TableName.contains("9") || tableStateBean.TableName.contains("0")) {
+                    viewHolder?.textView_tableName?.text = tableStateBean.TableName
 
                 } else {
                     //不含数字的长台名截取前4个字符
-                    viewHolder?.textView_tableName?.text = StringBuilder().append(tableStateBean.tableName.substring(0, 4)).append(".").toString()
+                    viewHolder?.textView_tableName?.text = StringBuilder().append(tableStateBean.TableName.substring(0, 4)).append(".").toString()
                 }
             } else {
-                viewHolder?.textView_tableName?.text = tableStateBean.tableName
+                viewHolder?.textView_tableName?.text = tableStateBean.TableName
             }
 
             // The table type follows the name after a slash, e.g. "/" + "Hall" gives "/Hall".
-            viewHolder?.textView_Name?.text = "/"+tableStateBean.tableType
-            val status = tableStateBean.tableStatus
+            viewHolder?.textView_Name?.text = "/"+tableStateBean.TableType
+            val status = tableStateBean.TableStatus
             // The status is matched against string resources, so the incoming text must equal them
             // exactly. A status matching none of them leaves the image unchanged.
             if (status == StringUtils.getString(R.string.string_empty_table)) {
                 //空台
-                if (StringUtils.getString(R.string.string_negative) == tableStateBean.isSpecialTable) {
+                if (StringUtils.getString(R.string.string_negative) == tableStateBean.IsSpecialTable) {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.kongtai)
                 } else {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.kongtai1)
                 }
             } else if (status == StringUtils.getString(R.string.string_table_not_order)) {
                 //未点
-                if (StringUtils.getString(R.string.string_negative) == tableStateBean.isSpecialTable) {
+                if (StringUtils.getString(R.string.string_negative) == tableStateBean.IsSpecialTable) {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.weidian)
                 } else {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.weidian1)
@@ -97,7 +97,7 @@ class TableStateAdapter(private val tableStateList: List<TableStateBean>?, priva
 
             } else if (status == StringUtils.getString(R.string.string_table_ordered)) {
                 //已点
-                if (StringUtils.getString(R.string.string_negative) == tableStateBean.isSpecialTable) {
+                if (StringUtils.getString(R.string.string_negative) == tableStateBean.IsSpecialTable) {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.yidian)
                 } else {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.yidian1)
@@ -105,14 +105,14 @@ class TableStateAdapter(private val tableStateList: List<TableStateBean>?, priva
 
             } else if (status == StringUtils.getString(R.string.string_table_pre_order)) {
                 //预定
-                if (StringUtils.getString(R.string.string_negative) == tableStateBean.isSpecialTable) {
+                if (StringUtils.getString(R.string.string_negative) == tableStateBean.IsSpecialTable) {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.yuding)
                 } else {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.yuding1)
                 }
             } else if (status == StringUtils.getString(R.string.string_dirty_table)) {
                 //脏台
-                if (StringUtils.getString(R.string.string_negative) == tableStateBean.isSpecialTable) {
+                if (StringUtils.getString(R.string.string_negative) == tableStateBean.IsSpecialTable) {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.zangtai)
                 } else {
                     viewHolder?.imageView_state?.setImageResource(R.drawable.zangtai1)

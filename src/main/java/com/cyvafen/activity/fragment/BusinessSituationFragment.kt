@@ -99,7 +99,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 listTableInfo.clear()
                 // listTableInfo and takeoutInfos are kept in fields because the sales-type detail
                 // dialog reads them later.
-                listTableInfo.addAll(it.listTableInf as ArrayList<TableStyleContent>)
+                listTableInfo.addAll(it.ListTableInf as ArrayList<TableStyleContent>)
                 takeoutInfos.clear()
                 takeoutInfos.addAll(it.LP)
                 setData(1000f,  it) //设置图表数据
@@ -131,7 +131,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         view!!.findViewById<TextView>(R.id.tv_last_seven_days).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tv_last_thirty_days).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tv_select_time).setOnClickListener(this)
-        view!!.findViewById<TextView>(R.id.textView_tittle).text = StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.brandName + "）"
+        view!!.findViewById<TextView>(R.id.textView_tittle).text = StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.BrandName + "）"
         view!!.findViewById<ImageView>(R.id.imageView_back).visibility = View.VISIBLE
         view!!.findViewById<LinearLayout>(R.id.ll_get_more_sales_type).setOnClickListener(this)
 
@@ -169,25 +169,25 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         view!!.findViewById<RecyclerView>(R.id.rv_sales_types).setLayoutManager(GridLayoutManager(context, 3))
         // Each sales type's share is its real price over the sum of all three. For example, 50, 30
         // and 20 give 0.5, 0.3 and 0.2. When all three are zero, the shares are NaN.
-        val totalPrice =  StringUtils.parseDouble(selectbean?.saleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.saleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.saleTypeData?.DBRealPrice)
-        val valuesTs = (StringUtils.parseDouble(selectbean?.saleTypeData?.TSRealPrice)/totalPrice).toFloat()
-        val valuesWs = (StringUtils.parseDouble(selectbean?.saleTypeData?.WSRealPrice)/totalPrice).toFloat()
-        val valuesGw = (StringUtils.parseDouble(selectbean?.saleTypeData?.DBRealPrice)/totalPrice).toFloat()
+        val totalPrice =  StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)
+        val valuesTs = (StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice)/totalPrice).toFloat()
+        val valuesWs = (StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice)/totalPrice).toFloat()
+        val valuesGw = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)/totalPrice).toFloat()
         // The order is fixed as TS, WS, DB, and it has to match AppConstants.saleTypesColors and
         // salesTypesXvalues.
         var salesTypesValuePercent: ArrayList<Float> = arrayListOf(valuesTs, valuesWs, valuesGw)
         var moneyStr: MutableList<String> = java.util.ArrayList()
-        moneyStr.add(selectbean?.saleTypeData?.TSRealPrice?:"")
-        moneyStr.add(selectbean?.saleTypeData?.WSRealPrice?:"")
-        moneyStr.add(selectbean?.saleTypeData?.DBRealPrice?:"")
+        moneyStr.add(selectbean?.SaleTypeData?.TSRealPrice?:"")
+        moneyStr.add(selectbean?.SaleTypeData?.WSRealPrice?:"")
+        moneyStr.add(selectbean?.SaleTypeData?.DBRealPrice?:"")
 
         var persontimesStr: MutableList<String> = java.util.ArrayList()
         // The !! throws when the bean or its saleTypeData is null. The money strings above fall
         // back to "" instead.
-        persontimesStr.add(selectbean!!.saleTypeData!!.TSAccountNum.toString())
-        persontimesStr.add(selectbean.saleTypeData?.WSAccountNum.toString())
-        persontimesStr.add(selectbean.saleTypeData?.DBAccountNum.toString())
-        view!!.findViewById<RecyclerView>(R.id.rv_sales_types).setAdapter(RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues, moneyStr, persontimesStr))
+        persontimesStr.add(selectbean!!.SaleTypeData!!.TSAccountNum.toString())
+        persontimesStr.add(selectbean.SaleTypeData?.WSAccountNum.toString())
+        persontimesStr.add(selectbean.SaleTypeData?.DBAccountNum.toString())
+        view!!.findViewById<RecyclerView>(R.id.rv_sales_types).setAdapter(RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues, moneyStr as ArrayList<String>, persontimesStr as ArrayList<String>))
 
         ChartUtils.setPieChartconfiguration(view!!.findViewById<PieChart>(R.id.piechart_sales_types), true, 0f)
         ChartUtils.setPieData(view!!.findViewById<PieChart>(R.id.piechart_sales_types), AppConstants.saleTypesColors,  AppConstants.salesTypesXvalues, salesTypesValuePercent, 0f)
@@ -227,7 +227,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
             view!!.findViewById<TextView>(R.id.tv_start_date)?.text = date
             view!!.findViewById<TextView>(R.id.tv_end_date)?.text = dNows
             for (i in selectShop.indices) {
-                shops.add(selectShop[i].shopNo)
+                shops.add(selectShop[i].ShopNo)
             }
             var gson = Gson()
             var shopsString = gson.toJson(shops)
@@ -235,7 +235,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
             // leaves "A01,B02", the comma-separated shop list the view model takes.
             shopsString = shopsString.substring(1, shopsString.length - 1).replace("\"", "")
             // The tag goes to the view model as a string: "1", "7", "30", or the custom day count.
-            shopBussinessSituationViewModel.getShopBussinessSituation(date, dNows, brandBean.brandName, brandBean.keyID,  "$tag", shopsString)
+            shopBussinessSituationViewModel.getShopBussinessSituation(date, dNows, brandBean.BrandName, brandBean.KeyID,  "$tag", shopsString)
         }
 
     }
@@ -257,7 +257,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         // read them. A current row that comes before its previous row is compared against "0".
         for (shopIndex in 0 until shopCountSize) {
             if (selectbean.content[shopIndex].ID == PREVIOUS_DATA_ID) { //上期数据
-                if (selectbean.content[shopIndex].startTime == null || "" == selectbean.content[shopIndex].startTime) {
+                if (selectbean.content[shopIndex].StartTime == null || "" == selectbean.content[shopIndex].StartTime) {
                     view!!.findViewById<TextView>(R.id.tv_start_date)?.text = data
                     view!!.findViewById<TextView>(R.id.tv_end_date)?.text = stopDate
                     view!!.findViewById<LinearLayout>(R.id.ll_data)?.visibility = LinearLayout.GONE
@@ -266,41 +266,41 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                     view!!.findViewById<TextView>(R.id.tv_end_date)?.text = stopDate
                     view!!.findViewById<LinearLayout>(R.id.ll_data)?.visibility = LinearLayout.VISIBLE
                 }
-                previousReailPrice = selectbean.content[shopIndex].realPrice
-                previousConsumerNum = selectbean.content[shopIndex].consumerNum
-                previousRechargeMoney = selectbean.content[shopIndex].rechargeMoney
-                previousMemberCardNum = selectbean.content[shopIndex].memberCardNum
-                previousDiscountPrice = selectbean.content[shopIndex].discountPrice
+                previousReailPrice = selectbean.content[shopIndex].RealPrice
+                previousConsumerNum = selectbean.content[shopIndex].ConsumerNum
+                previousRechargeMoney = selectbean.content[shopIndex].RechargeMoney
+                previousMemberCardNum = selectbean.content[shopIndex].MemberCardNum
+                previousDiscountPrice = selectbean.content[shopIndex].DiscountPrice
 
-                view!!.findViewById<TextView>(R.id.tv_customer_num)?.text = selectbean.content[shopIndex].consumerNum
-                view!!.findViewById<TextView>(R.id.tv_new_member_number)?.text = selectbean.content[shopIndex].memberCardNum
-                view!!.findViewById<TextView>(R.id.tv_business_money)?.text = selectbean.content[shopIndex].realPrice
-                view!!.findViewById<TextView>(R.id.tv_stored_money)?.text = selectbean.content[shopIndex].rechargeMoney
+                view!!.findViewById<TextView>(R.id.tv_customer_num)?.text = selectbean.content[shopIndex].ConsumerNum
+                view!!.findViewById<TextView>(R.id.tv_new_member_number)?.text = selectbean.content[shopIndex].MemberCardNum
+                view!!.findViewById<TextView>(R.id.tv_business_money)?.text = selectbean.content[shopIndex].RealPrice
+                view!!.findViewById<TextView>(R.id.tv_stored_money)?.text = selectbean.content[shopIndex].RechargeMoney
 
                 // The per-capita value is computed only when both money and customer count are
                 // positive. Otherwise "-" is shown, and the previous per-capita value stays "0".
-                if (StringUtils.parseDouble(selectbean.content[shopIndex].realPrice) > 0 && StringUtils.parseDouble(selectbean.content[shopIndex].consumerNum) > 0) {
-                    view!!.findViewById<TextView>(R.id.tv_pre_capita_money)?.text = StringUtils.divisionString(selectbean.content[shopIndex].realPrice, selectbean.content[shopIndex].consumerNum).toString()
-                    previousPerCapitalRealPrice = StringUtils.divisionString(selectbean.content[shopIndex].realPrice, selectbean.content[shopIndex].consumerNum).toString()
+                if (StringUtils.parseDouble(selectbean.content[shopIndex].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[shopIndex].ConsumerNum) > 0) {
+                    view!!.findViewById<TextView>(R.id.tv_pre_capita_money)?.text = StringUtils.divisionString(selectbean.content[shopIndex].RealPrice, selectbean.content[shopIndex].ConsumerNum).toString()
+                    previousPerCapitalRealPrice = StringUtils.divisionString(selectbean.content[shopIndex].RealPrice, selectbean.content[shopIndex].ConsumerNum).toString()
                 } else {
                     view!!.findViewById<TextView>(R.id.tv_pre_capita_money)?.text = "-"
                 }
-                view!!.findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[0].discountPrice
+                view!!.findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[0].DiscountPrice
 
             }else if(selectbean.content[shopIndex].ID == CURRENT_DATA_ID){
                 // Each difference is previous minus current. For example, previous 120 and current
                 // 100 give +20.
-                realMoneyDifferenceValue = StringUtils.parseDouble(previousReailPrice) - StringUtils.parseDouble(selectbean.content[shopIndex].realPrice)
-                consumerDifferenceValue = StringUtils.parseDouble(previousConsumerNum) - StringUtils.parseDouble(selectbean.content[shopIndex].consumerNum)
-                rechargeDifferenceValue = StringUtils.parseDouble(previousRechargeMoney) - StringUtils.parseDouble(selectbean.content[shopIndex].rechargeMoney)
-                memberCardNumberDifferenceValue = StringUtils.parseDouble(previousMemberCardNum) - StringUtils.parseDouble(selectbean.content[shopIndex].memberCardNum)
-                discountMoneyDifferenceValue = StringUtils.parseDouble(previousDiscountPrice) - StringUtils.parseDouble(selectbean.content[shopIndex].discountPrice)
+                realMoneyDifferenceValue = StringUtils.parseDouble(previousReailPrice) - StringUtils.parseDouble(selectbean.content[shopIndex].RealPrice)
+                consumerDifferenceValue = StringUtils.parseDouble(previousConsumerNum) - StringUtils.parseDouble(selectbean.content[shopIndex].ConsumerNum)
+                rechargeDifferenceValue = StringUtils.parseDouble(previousRechargeMoney) - StringUtils.parseDouble(selectbean.content[shopIndex].RechargeMoney)
+                memberCardNumberDifferenceValue = StringUtils.parseDouble(previousMemberCardNum) - StringUtils.parseDouble(selectbean.content[shopIndex].MemberCardNum)
+                discountMoneyDifferenceValue = StringUtils.parseDouble(previousDiscountPrice) - StringUtils.parseDouble(selectbean.content[shopIndex].DiscountPrice)
 
                 // When the current values are not both positive, the per-capita comparison text is
                 // set to "-" here. It is overwritten afterwards by the setComparePreviousContent
                 // call for the same view.
-                if (StringUtils.parseDouble(selectbean.content[shopIndex].realPrice) > 0 && StringUtils.parseDouble(selectbean.content[shopIndex].consumerNum) > 0) {
-                    currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[shopIndex].realPrice, selectbean.content[shopIndex].consumerNum)
+                if (StringUtils.parseDouble(selectbean.content[shopIndex].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[shopIndex].ConsumerNum) > 0) {
+                    currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[shopIndex].RealPrice, selectbean.content[shopIndex].ConsumerNum)
                     perCapitalRealPriceDifference = StringUtils.parseDouble(previousPerCapitalRealPrice) - currentPerCapitaRealPrice
                 } else {
                     view!!.findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous)?.text = "-"
@@ -309,12 +309,12 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 // The percentage is relative to the current value: 100 * 20 / 100 = 20, so the
                 // text is "+20%". These fields are members and are never reset, so a response with
                 // no current row keeps the last figures shown.
-                realMoneyComparePrevious = 100 * StringUtils.divisionString(realMoneyDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].realPrice))
-                consumerComparePrevious = 100 * StringUtils.divisionString(consumerDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].consumerNum))
-                rechargeMoneyComparePrevious = 100 * StringUtils.divisionString(rechargeDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].rechargeMoney))
-                membercardNumComparePrevious = 100 * StringUtils.divisionString(memberCardNumberDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].memberCardNum))
-                LogUtils.d("selrwelr", "diverewr" + memberCardNumberDifferenceValue + "--" + membercardNumComparePrevious + "--" + StringUtils.parseDouble(selectbean.content[shopIndex].memberCardNum))
-                discountPriceComparePrevious = 100 * StringUtils.divisionString(discountMoneyDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].discountPrice))
+                realMoneyComparePrevious = 100 * StringUtils.divisionString(realMoneyDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].RealPrice))
+                consumerComparePrevious = 100 * StringUtils.divisionString(consumerDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].ConsumerNum))
+                rechargeMoneyComparePrevious = 100 * StringUtils.divisionString(rechargeDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].RechargeMoney))
+                membercardNumComparePrevious = 100 * StringUtils.divisionString(memberCardNumberDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].MemberCardNum))
+                LogUtils.d("selrwelr", "diverewr" + memberCardNumberDifferenceValue + "--" + membercardNumComparePrevious + "--" + StringUtils.parseDouble(selectbean.content[shopIndex].MemberCardNum))
+                discountPriceComparePrevious = 100 * StringUtils.divisionString(discountMoneyDifferenceValue, StringUtils.parseDouble(selectbean.content[shopIndex].DiscountPrice))
                 perCapitalRealPriceComparePrevious = 100 * StringUtils.divisionString(perCapitalRealPriceDifference, currentPerCapitaRealPrice);
             }
         }
@@ -363,7 +363,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                     // The dialog opens only after a response has filled listTableInfo. Its title
                     // uses the first selected shop and the range currently shown.
                     if( listTableInfo.size > 0){
-                        businessDetailDialog = context?.let {  var shopName = selectShop[0].shopName
+                        businessDetailDialog = context?.let {  var shopName = selectShop[0].ShopName
                             BusinessDetailDialog(it, listTableInfo, takeoutInfos, shopName, "${view!!.findViewById<TextView>(R.id.tv_start_date).text}--${view!!.findViewById<TextView>(R.id.tv_end_date).text}")
                          }
                          businessDetailDialog?.run { show() }
@@ -529,10 +529,10 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
     private fun setData(range: Float, selectbean: SelectShopBean) {
 
         val xVals = ArrayList<String>()
-        for (i in selectbean.curveData.indices) {
+        for (i in selectbean.CurveData.indices) {
             // The first four characters are dropped, and a "." is inserted after the next
             // character pair. For example, a tail of "1205" becomes "12.05" on the x axis.
-            var tag = selectbean.curveData[i].date.substring(4)
+            var tag = selectbean.CurveData[i].Date.substring(4)
             var j = ""
             val chars_votes = tag.toCharArray()
             for (k in chars_votes.indices) {
@@ -545,8 +545,8 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
             xVals.add(j)
         }
         val yVals1 = ArrayList<Entry>()
-        for (i in selectbean.curveData.indices) {
-            val yValue = selectbean.curveData[i].realMoney.toFloat()
+        for (i in selectbean.CurveData.indices) {
+            val yValue = selectbean.CurveData[i].RealMoney.toFloat()
             // The x index is the position in curveData, so it lines up with the label at the same
             // index in xVals.
             yVals1.add(Entry(yValue, i))
@@ -581,7 +581,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 if(selectShop.size > 0){
                     view!!.findViewById<TextView>(R.id.textView_tittle)?.run {
                         // The title shows the brand followed by the first selected shop's name.
-                        text = StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.brandName + selectShop[0].shopName + "）"
+                        text = StringUtils.getString(R.string.string_business_situation) + "(" + brandBean.BrandName + selectShop[0].ShopName + "）"
                     }
                 }
                 view!!.findViewById<TextView>(R.id.tv_yesterday)?.setBackgroundResource(R.color.grays)

@@ -77,7 +77,7 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
         gson = Gson()
         //initView
         this.view!!.findViewById<LinearLayout>(R.id.ll_content)?.visibility = View.GONE
-        this.view!!.findViewById<TextView>(R.id.textView_tittle)?.text=StringUtils.getString(R.string.string_turnover_compare)+"("+brandBean.brandName+")"
+        this.view!!.findViewById<TextView>(R.id.textView_tittle)?.text=StringUtils.getString(R.string.string_turnover_compare)+"("+brandBean.BrandName+")"
         // Yesterday starts highlighted, matching the range used after shops are chosen.
         this.view!!.findViewById<TextView>(R.id.tv_date_yesterday)?.setBackgroundResource(R.color.grays)
         this.view!!.findViewById<TextView>(R.id.tv_last_seven_days)?.setBackgroundResource(R.color.white)
@@ -147,7 +147,7 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
                         // Sorts ascending by realPrice parsed as a number, so bar order follows
                         // turnover. The sort runs in place on the list the chart then reads.
                         contrastbean?.content?.sortWith(Comparator { o1, o2 ->
-                            compareValues(StringUtils.parseDouble(o1.realPrice), StringUtils.parseDouble(o2.realPrice))
+                            compareValues(StringUtils.parseDouble(o1.RealPrice), StringUtils.parseDouble(o2.RealPrice))
                         })
                     }
                 }
@@ -259,8 +259,8 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
         } else {
             view!!.findViewById<LinearLayout>(R.id.ll_content)?.visibility = View.VISIBLE
             for (i in selectShop.indices) {
-                shops?.add(selectShop[i].shopNo)
-                ShopsBean().shopname=selectShop[i].shopName
+                shops?.add(selectShop[i].ShopNo)
+                ShopsBean().shopname=selectShop[i].ShopName
             }
 
             view!!.findViewById<TextView>(R.id.tv_start_date)?.text = date
@@ -274,8 +274,8 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
             LogUtils.d("uploadbeanssd", "subsstring:$subsstring")
             /*获取店铺营业情况对比*/
 
-            shopOperationComparisonViewModel.getShopOperationComparison(brandBean.brandName,
-                    brandBean.keyID,date!!,dNows!!,subsstring ?: "")
+            shopOperationComparisonViewModel.getShopOperationComparison(brandBean.BrandName,
+                    brandBean.KeyID,date!!,dNows!!,subsstring ?: "")
         }
     }
 
@@ -320,16 +320,16 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
         // Reading content[0] needs a non-empty list, which the observer guarantees through len >
         // 0. These labels then show the range the server reports, replacing the one set when the
         // query was sent.
-        view!!.findViewById<TextView>(R.id.tv_start_date)?.text=datas.content[0].startTime
-        view!!.findViewById<TextView>(R.id.tv_end_date)?.text=datas.content[0].endTime
+        view!!.findViewById<TextView>(R.id.tv_start_date)?.text=datas.content[0].StartTime
+        view!!.findViewById<TextView>(R.id.tv_end_date)?.text=datas.content[0].EndTime
 
         val xVals = ArrayList<String>()
         val yValueList = ArrayList<BarEntry>()
         datas.content.forEachIndexed { index, contentDate ->
-            xVals.add(contentDate.organizationName)
+            xVals.add(contentDate.OrganizationName)
             // The entry index is the bar's x position and must match the xVals index that labels
             // it.
-            yValueList.add(BarEntry(StringUtils.parseFloat(contentDate.realPrice), index))
+            yValueList.add(BarEntry(StringUtils.parseFloat(contentDate.RealPrice), index))
         }
         val set = BarDataSet(yValueList, StringUtils.getString(R.string.string_turnover_compare))
         // Resource ids are resolved to colours through the activity. With five colours, bars cycle

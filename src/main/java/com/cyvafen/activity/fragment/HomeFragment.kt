@@ -69,7 +69,7 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
         requireView().findViewById<TextView>(R.id.textView_logout).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_user_name).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_user_name).text = userName
-        requireView().findViewById<TextView>(R.id.textView_tittle).text = String.format(StringUtil.getString(R.string.string_brand_name_title), brandBean.brandName)
+        requireView().findViewById<TextView>(R.id.textView_tittle).text = String.format(StringUtil.getString(R.string.string_brand_name_title), brandBean.BrandName)
         requireView().findViewById<TextView>(R.id.textView_logout).setOnClickListener {
             (context as MainActivity).finish()
         }
@@ -79,8 +79,8 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
         for (i in authorityName.indices) {
             // Renames the single-dish ranking entry to the food-sales label. It must run before
             // getData(), because the click handler matches only the food-sales label for flag 4.
-            if (StringUtil.getString(R.string.string_single_food_rank) == authorityName[i].authorityName) {
-                authorityName[i].authorityName = StringUtil.getString(R.string.string_food_sales)
+            if (StringUtil.getString(R.string.string_single_food_rank) == authorityName[i].AuthorityName) {
+                authorityName[i].AuthorityName = StringUtil.getString(R.string.string_food_sales)
             }
         }
         getData()
@@ -142,13 +142,13 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
     }
 
     private fun getData() {
-        rvAuthoritiesAdapter = RvAuthorityAdapter(authorityName)
+        rvAuthoritiesAdapter = RvAuthorityAdapter(authorityName.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.rv_authority).adapter = rvAuthoritiesAdapter
-        rvAuthoritiesAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+        rvAuthoritiesAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun onItemClick(position: Int) {
                 //将数据清空
                 mainActivity.clearSelectProvinceCityShops()
-                val selectedName = authorityName[position].authorityName
+                val selectedName = authorityName[position].AuthorityName
                 // Items are matched by their displayed text from string resources. An entry whose
                 // name matches no branch does nothing when clicked.
                 when {
@@ -196,7 +196,7 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
                     }
                 }
             }
-        })
+        }
     }
 
     fun changeSelectShopTitle(homeTitle: String) {

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart 2.x (no registry serves it), kept to the members the app calls.
+// Charts keep what they are given and hand it back through the getters; nothing is drawn.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HorizontalBarChart extends BarChart {
+
+    public HorizontalBarChart(Context context) {
+        super(context);
+    }
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 2.x (no registry serves it), kept to the members the app calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(List<String> xVals, PieDataSet dataSet) {
+        super(xVals, toList(dataSet));
+    }
+
+    public PieDataSet getDataSet() {
+        return mDataSets.get(0);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart 2.x (no registry serves it), kept to the members the app calls.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private int mXIndex;
+    private int mDataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        mXIndex = xIndex;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+}
