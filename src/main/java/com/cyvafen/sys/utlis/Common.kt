@@ -7,11 +7,9 @@ object Common {
     const val SP_BRAND_ID = "SP_BRAND_ID"
 
     /**
-     * Base URL of the version check. Until setURL/setURLS runs it is the address MyApp loaded
-     * from the saved setting, since the version check is sent first.
+     * Base URL of the version check: the saved address, set by MyApp at start.
      */
     var TDLURLRETROFIT: String = ""
-        get() = if (field.isEmpty()) MyApp.URLRETROFIT else field
 
     /**
      * 地址不含 http 时: "127.0.0.1:8080" -> "http://127.0.0.1:8080/"
