@@ -146,6 +146,7 @@ class Reports {
         LocalDate first = LocalDate.of(year, month, 1);
         boolean hex = !"plain".equals(s(data.config, "money_encoding"));
         List<Object> rows = new ArrayList<>();
+        if (data.closedBills(shops, Data.month(first)).isEmpty()) return rows; // a month without data: []
         for (String shop : shops)
             for (LocalDate d = first; d.getMonthValue() == month; d = d.plusDays(1)) {
                 LocalDateTime[] day = {d.atStartOfDay(), d.plusDays(1).atStartOfDay()};

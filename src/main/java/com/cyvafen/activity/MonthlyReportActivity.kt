@@ -78,6 +78,7 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_monthly_report)
+        setGloadView(nsv_data)
         ImmerBarUtils.initImmerBar(this, R.color.tittle_bar_bg)
         // The cast throws if the extra is missing, so this activity must be started with
         // TRANS_BRAND_BEAN.
@@ -166,6 +167,11 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         val queryStatusObserver = Observer<String> { bean ->
             when (bean) {
                 "QUERYSTATUSLOADING" -> showProgress(this@MonthlyReportActivity)
+                "QUERYSTATUSSUCCESS" -> showHolderLoadSuccess()
+                "QUERYSTATUSEMPTY" -> {
+                    hideProgress()
+                    showHolderEmpty()
+                }
 
             }
         }
