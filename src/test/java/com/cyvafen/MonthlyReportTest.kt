@@ -70,6 +70,8 @@ class MonthlyReportTest {
         val a = open()
         val header = a.findViewById<RecyclerView>(R.id.rv_date)
         assertEquals(days.size + 1, header.childCount)
+        a.findViewById<View>(R.id.horizontal_scrollview_data).scrollTo(450, 0)
+        assertEquals(450, a.findViewById<View>(R.id.horizontal_scrollview_date).scrollX)
         val grid = rows(a)
         for (shop in shops) {
             val m = days.map { money(shop, it) }
@@ -107,6 +109,10 @@ class MonthlyReportTest {
         val line = Robolectric.buildActivity(OneShopOperationComparisonFromMonthReportlyActivity::class.java, lineIntent).setup().get()
         val set = line.findViewById<LineChart>(R.id.line_chart).data.getDataSetByIndex(0)
         assertEquals(days.map { money("1002", it).toFloat() }, (0 until set.entryCount).map { set.getEntryForIndex(it).`val` })
+        line.findViewById<View>(R.id.tv_average).performClick()
+        val average = shadowOf(line).nextStartedActivity
+        assertEquals(listOf(days.first().toString(), days.last().plusDays(1).toString(), true),
+            listOf(average.getStringExtra("TRANS_START_DATE"), average.getStringExtra("TRANS_STOP_DATE"), average.getBooleanExtra("TRANS_IS_AVERAGE_DATA", false)))
 
         val day = data.today.minusDays(1).takeIf { it.month == data.today.month } ?: data.today
         rows(a)[a.getString(R.string.string_total)]!![day.dayOfMonth - 1].performClick()
