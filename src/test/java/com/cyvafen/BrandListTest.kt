@@ -105,6 +105,7 @@ class BrandListTest {
             assertTrue(activity.isFinishing)
         } finally {
             server.stop(0)
+            dir.deleteRecursively()
         }
     }
 
