@@ -331,6 +331,7 @@ class MainActivity : KotlinBaseActivity() {
         } else {
             rv_city.visibility = View.VISIBLE
             ll_city_selected_all.visibility = View.VISIBLE
+            updateShopList()
         }
     }
 
