@@ -168,6 +168,7 @@ class Reports {
         List<Object> rows = new ArrayList<>();
         for (String shop : data.shops(p.get("strShop"), data.brand(p))) {
             List<JsonObject> bills = data.closedBills(Collections.singletonList(shop), per);
+            if (bills.isEmpty()) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("OrganizationNo", shop);
             m.put("OrganizationName", data.shopName(shop));
