@@ -51,12 +51,12 @@ class ReportListsTest {
         return Robolectric.buildActivity(c, intent).setup().get()
     }
 
-    /** Picks yearsBack years before the shown date in SelectYearMonthDialog for the start, then the end if asked; then queries. */
-    private fun pickYears(a: Activity, yearsBack: Int, end: Boolean, query: Int) {
+    /** Picks four years (Feb 29 stays a date) before the shown date in SelectYearMonthDialog for the start, then the end if asked; then queries. */
+    private fun pickFourYearsBack(a: Activity, end: Boolean, query: Int) {
         for (id in if (end) listOf(R.id.tv_start_date, R.id.tv_end_date) else listOf(R.id.tv_start_date)) {
             a.findViewById<View>(id).performClick()
             val d = ShadowDialog.getLatestDialog()
-            d.findViewById<NumberPicker>(R.id.number_picker_year).value = data.today.year - yearsBack
+            d.findViewById<NumberPicker>(R.id.number_picker_year).value = data.today.year - 4
             d.findViewById<View>(R.id.tv_ensure).performClick()
         }
         a.findViewById<View>(query).performClick()
@@ -82,7 +82,7 @@ class ReportListsTest {
         }
     }
 
-    private fun in2(rows: List<JsonObject>, shopNos: List<String>, per: Array<LocalDateTime>) =
+    private fun newestInPeriod(rows: List<JsonObject>, shopNos: List<String>, per: Array<LocalDateTime>) =
         rows.filter { Data.s(it, "shop_no") in shopNos && Data.`in`(data.at(it, "time"), per) }.sortedByDescending { data.at(it, "time") }
 
     @Test
@@ -112,7 +112,7 @@ class ReportListsTest {
         val chart = a.findViewById<HorizontalBarChart>(R.id.food_rank_chart)
         TestServer.waitFor { chart.data != null }
         val first = chart.data
-        pickYears(a, 1, false, R.id.tv_select)
+        pickFourYearsBack(a, false, R.id.tv_select)
         val per = period(a)
         val sold = LinkedHashMap<String, Double>()
         for (b in data.closedBills(shops, per)) for (it in data.items(b))
@@ -127,10 +127,10 @@ class ReportListsTest {
     fun aPeriodWithoutBillsShowsTheEmptyState() {
         val flow = open(PassengerFlowActivity::class.java)
         TestServer.waitFor { flow.findViewById<RecyclerView>(R.id.rv_shop).childCount == 2 }
-        pickYears(flow, 2, true, R.id.tv_confirm_date)
+        pickFourYearsBack(flow, true, R.id.tv_confirm_date)
         TestServer.waitFor { emptyShown(flow.findViewById(R.id.ll_content)) }
         val rank = open(FoodRankingActivity::class.java)
-        pickYears(rank, 2, true, R.id.tv_select)
+        pickFourYearsBack(rank, true, R.id.tv_select)
         TestServer.waitFor { emptyShown(rank.findViewById(R.id.food_rank_chart)) }
     }
 
@@ -139,7 +139,7 @@ class ReportListsTest {
         val a = open(RechargeRecordActivity::class.java, live = true)
         val rv = a.findViewById<RecyclerView>(R.id.rv_recharge_recod)
         val brandShops = data.brandShops("1").map { Data.s(it, "shop_no") }
-        val l = in2(data.table("recharge"), brandShops, period(a))
+        val l = newestInPeriod(data.table("recharge"), brandShops, period(a))
         TestServer.waitFor { rv.adapter?.itemCount == l.size }
         assertEquals(l.map {
             listOf(Data.s(data.row("member", "card_no", Data.s(it, "card_no")), "name"), Data.s(it, "card_no"), Data.i(it, "present_integral").toString(),
@@ -153,13 +153,13 @@ class ReportListsTest {
         val a = open(ClientActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rv_customer_response)
         TestServer.waitFor { rv.adapter != null }
-        pickYears(a, 1, false, R.id.tv_select)
-        val l = in2(data.table("feedback"), shops, period(a))
+        pickFourYearsBack(a, false, R.id.tv_select)
+        val l = newestInPeriod(data.table("feedback"), shops, period(a))
         TestServer.waitFor { rv.adapter!!.itemCount == l.size }
         assertEquals(l.map {
             listOf(data.shopName(Data.s(it, "shop_no")), data.at(it, "time").format(minutes), Data.s(it, "user_name"), Data.s(it, "tel"), Data.s(it, "content"))
         }, rows(rv, R.id.tv_shop_name, R.id.tv_time, R.id.tv_customer_name, R.id.tv_phone_number, R.id.tv_comment))
-        pickYears(a, 2, true, R.id.tv_select)
+        pickFourYearsBack(a, true, R.id.tv_select)
         TestServer.waitFor { emptyShown(rv) }
     }
 
