@@ -246,6 +246,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                 var shopNo = selectShop?.get(0)?.ShopNo
                 intent.putExtra("TRANS_SHOP_ID", shopNo)
                 intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
                 // The table count is read back from the text that the table-state observer wrote.
                 // Before that first result arrives, it is whatever the layout holds.
                 intent.putExtra("TRANS_TABLE_NUMS", StringUtils.parseInt(findViewById<TextView>(R.id.tv_total_table_nums).text.toString()))
