@@ -1,23 +1,14 @@
 package com.cyvafen.sys.utlis
 
-import android.support.v4.content.ContextCompat
-import com.cyvafen.activity.MyApp
+import com.bralario.util.StringUtils
 
 object StringUtil {
     /**
-     * Falls back to "" when MyApp.instance is not set.
+     * The same lookups as StringUtils: "" and 0 (transparent) when MyApp.instance is not set.
      */
-    fun getString(resId: Int): String {
-        return MyApp.instance?.resources?.getString(resId) ?: ""
-    }
+    fun getString(resId: Int): String = StringUtils.getString(resId)
 
-    /**
-     * Falls back to 0 (transparent) when MyApp.instance is not set.
-     */
-    fun getColor(resId: Int): Int {
-        val app = MyApp.instance ?: return 0
-        return ContextCompat.getColor(app, resId)
-    }
+    fun getColor(resId: Int): Int = StringUtils.getColor(resId)
 
     /**
      * null, "" and whitespace-only text are blank.
