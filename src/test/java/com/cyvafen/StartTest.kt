@@ -29,6 +29,20 @@ class StartTest {
     }
 
     @Test
+    fun withNoSavedAddressTheBrandListOpensTheAddressScreenThenLoadsFromIt() {
+        val controller = BrandListTest.index()
+        val activity = controller.get()
+        assertEquals(InitIPActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        val ip = Robolectric.buildActivity(InitIPActivity::class.java).setup().get()
+        ip.findViewById<EditText>(R.id.editText_ip).setText(TestServer.address)
+        ip.findViewById<android.view.View>(R.id.button_save_init).performClick()
+        controller.pause().stop().restart().start().resume()
+        assertEquals(BrandListTest.data().getAsJsonArray("brand").size(), BrandListTest.brandRows(activity).size)
+    }
+
+    @Test
     fun initIpSavesTheAddressAndRefusesABlankOne() {
         val sp = SharedPreferencesUtils(RuntimeEnvironment.getApplication())
         sp.ip = "10.0.0.9:80"

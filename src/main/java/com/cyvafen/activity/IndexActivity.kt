@@ -59,6 +59,9 @@ class IndexActivity : KotlinBaseActivity() {
                 if (hasRequestUrlsBefore) {
                     return
                 }
+                // With no saved address onResume's getSubBrand opens the address screen; the
+                // version query runs when the permissions are asked again on return.
+                if ("" == SharedPreferencesUtils(this@IndexActivity).ip) { isJump = true; return }
                 val platform: String = StringUtil.getString(R.string.string_appversion_params_strplatform)
                 getAppVersionViewModel.getAppVersion("", platform)
                 hasRequestUrlsBefore = true

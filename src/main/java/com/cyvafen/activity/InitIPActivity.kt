@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.cyvafen.R
 import com.cyvafen.base.KotlinBaseActivity
+import com.cyvafen.sys.utlis.Common
 import com.cyvafen.sys.utlis.SharedPreferencesUtils
 import com.cyvafen.sys.utlis.StringUtil
 import com.cyvafen.sys.utlis.Utils
@@ -29,6 +30,8 @@ class InitIPActivity : KotlinBaseActivity() {
             } else {
                 if (sp != null) {
                     sp!!.ip = editText_ip.text.toString()
+                    // Applied at once, so the version check on return goes to it.
+                    if (sp!!.ip.contains("http")) Common.setURLS(sp!!.ip) else Common.setURL(sp!!.ip)
                 }
                 Utils.Toastshow(this, "保存成功!")
                 finish()
