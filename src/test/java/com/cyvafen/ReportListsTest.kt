@@ -103,8 +103,17 @@ class ReportListsTest {
             listOf((names.getChildAt(r) as TextView).text.toString()) + (0 until cells.childCount).map { (cells.getChildAt(it) as TextView).text.toString() }
         }
         assertEquals(expected, shown)
-        assertEquals(listOf("桌数", "人数", "桌均", "人均", "总金额", "优惠"), rows(a.findViewById(R.id.rv_title), R.id.textView_shop).map { it[0] })
+
+        // Laid out on a narrow phone: the header shows all six titles and the grid scrolls to its last column.
+        a.window.decorView.apply { measure(exactly(320), exactly(640)); layout(0, 0, 320, 640) }
+        val title = a.findViewById<RecyclerView>(R.id.rv_title)
+        assertEquals(listOf("桌数", "人数", "桌均", "人均", "总金额", "优惠"), (0 until title.childCount).map { title.getChildAt(it).findViewById<TextView>(R.id.textView_shop).text.toString() })
+        val scroll = a.findViewById<View>(R.id.horizontal_scrollview_data)
+        scroll.scrollTo(grid.width, 0)
+        assertEquals(grid.width - scroll.width, scroll.scrollX)
     }
+
+    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     @Test
     fun foodRankingChartsTheDishesSoldInThePickedPeriod() {
