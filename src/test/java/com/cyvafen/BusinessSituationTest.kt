@@ -132,6 +132,25 @@ class BusinessSituationTest {
     }
 
     @Test
+    fun aPriorPeriodWithoutGuestsShowsNoPerCapitaComparison() {
+        val (main, shop) = openTab()
+        val tab = main.selectShopfragment.view!!
+        TestServer.waitFor { tab.text(R.id.tv_business_money) == money(real(bills(shop.ShopNo, 1, 1))) }
+        assertEquals(true, tab.text(R.id.tv_pre_capita_money_compare_previous).endsWith("%"))
+        // 43 to 39 days ago, and the four days before: no bills in either.
+        assertEquals(listOf<JsonObject>(), bills(shop.ShopNo, 40, 47))
+        tab.findViewById<View>(R.id.tv_select_time).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DoubleDatePickerDialog
+        val start = LocalDate.now().minusDays(43)
+        val end = LocalDate.now().minusDays(39)
+        picker.findViewById<DatePicker>(R.id.datePickerStart).updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
+        picker.findViewById<DatePicker>(R.id.datePickerEnd).updateDate(end.year, end.monthValue - 1, end.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestServer.waitFor { tab.text(R.id.tv_start_date) == start.toString() }
+        assertEquals("-", tab.text(R.id.tv_pre_capita_money_compare_previous))
+    }
+
+    @Test
     fun theTurnoverOpensThePayStylesWithTheirSums() {
         val (main, shop) = openTab()
         val tab = main.selectShopfragment.view!!

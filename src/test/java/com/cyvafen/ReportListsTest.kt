@@ -158,6 +158,27 @@ class ReportListsTest {
     }
 
     @Test
+    fun rechargeTotalOfAPeriodWithoutRechargesIsZero() {
+        val a = open(RechargeRecordActivity::class.java)
+        val total = a.findViewById<TextView>(R.id.tv_total)
+        TestServer.waitFor { total.text != "充值合计：0.00" }
+        pickFourYearsBack(a, true, R.id.tv_select)
+        TestServer.waitFor { emptyShown(a.findViewById(R.id.rv_recharge_recod)) }
+        assertEquals("充值合计：0.00", total.text.toString())
+    }
+
+    @Test
+    fun aDatePickerOpensOnTheDateItsFieldShows() {
+        val a = open(ClientActivity::class.java)
+        val field = a.findViewById<TextView>(R.id.tv_start_date)
+        val shown = "${data.today.year - 1}-12-31"
+        field.text = shown
+        field.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ensure).performClick()
+        assertEquals(shown, field.text.toString())
+    }
+
+    @Test
     fun feedbackListsOnlyThePickedShopsInThePeriod() {
         val a = open(ClientActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rv_customer_response)

@@ -345,12 +345,13 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                 memberCardNumberDifferenceValue = StringUtils.parseDouble(memberCardNum) - StringUtils.parseDouble(selectbean.content[i].MemberCardNum)
                 discountMoneyDifferenceValue = StringUtils.parseDouble(discountPrice) - StringUtils.parseDouble(selectbean.content[i].DiscountPrice)
                 // Per-capita is only computed when both realPrice and consumerNum are above zero.
-                // Otherwise perCapitalRealPriceDifference and currentPerCapitaRealPrice are not
-                // assigned here and keep whatever they held before.
+                // Otherwise currentPerCapitaRealPrice is zeroed, the comparison shows "-" and the
+                // per-capita setComparePreviousContent call below is skipped.
                 if (StringUtils.parseDouble(selectbean.content[i].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[i].ConsumerNum) > 0) {//除数大于0
                     currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[i].RealPrice, selectbean.content[i].ConsumerNum)
                     perCapitalRealPriceDifference = StringUtils.parseDouble(perCapitaMoney) - currentPerCapitaRealPrice
                 } else {
+                    currentPerCapitaRealPrice = 0.0
                     findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous)?.text = "-"
                 }
 
@@ -400,7 +401,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                 findViewById<TextView>(R.id.tv_discount_compare_previous))
 
         //人均
-        setComparePreviousContent(perCapitalRealPriceDifference,perCapitalRealPriceComparePrevious,
+        if (currentPerCapitaRealPrice > 0) setComparePreviousContent(perCapitalRealPriceDifference,perCapitalRealPriceComparePrevious,
                 findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous))
 
     }

@@ -111,12 +111,15 @@ class SelectYearMonthDialog : Dialog {
     var onSelectYearMonthdayListener: OnSelectYearMonthDayListener ?= null
 
     /**
-     * Ranges are not re-applied here, and NumberPicker clamps each value into its current range. A
-     * day of 0 leaves the day picker unchanged.
+     * The ranges are re-applied for the new year and then the new month before the next value is
+     * set, since NumberPicker clamps each value into its current range. A day of 0 leaves the day
+     * picker unchanged.
      */
     fun setYearMonthDay(year:Int,month:Int,day:Int){
         findViewById<NumberPicker>(R.id.number_picker_year).value=year
+        vertifyNowDateBeyond(day!=0)
         findViewById<NumberPicker>(R.id.number_picker_month).value=month
+        vertifyNowDateBeyond(day!=0)
         if(day!=0){
             findViewById<NumberPicker>(R.id.number_picker_day).value=day
         }
@@ -167,7 +170,6 @@ class SelectYearMonthDialog : Dialog {
         // Calendar.MONTH is zero-based, hence the +1. Without a day, 0 is passed so the day picker
         // keeps its value.
         setYearMonthDay(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,if(isHasDay) calendar.get(Calendar.DAY_OF_MONTH) else 0)
-        // Re-applied here because setYearMonthDay(Int, Int, Int) does not.
         vertifyNowDateBeyond(isHasDay)
         LogUtils.d("getnowmoth2","nowMonth"+(calendar.get(Calendar.MONTH)+1)+"--"+(if(isHasDay) calendar.get(Calendar.DAY_OF_MONTH) else 0))
     }

@@ -13,10 +13,12 @@ class RechargeRecordModel(dataResultListener: BaseDataResultListener<RechargeRec
         getServerData(arrayOf(strFormDate, strEndDate, strBrandName, strBrandID), "getRechargeRecord", object : OnSuccessCallback<RechargeRecordBean>(){
             override fun invoke(rechargeBean: RechargeRecordBean) {
                 // Success depends only on topuplist having entries; no result flag or message is
-                // checked, so a null or empty list always reports empty.
+                // checked, so a null or empty list always reports empty. Its data is posted too, so
+                // the total shows its sum rather than the previous period's.
                 if ((rechargeBean.topuplist == null) || (rechargeBean.topuplist.size == 0)) {
                     dataResultListener.queryStatus =
                             "QUERYSTATUSEMPTY"
+                    dataResultListener.resultData=rechargeBean
                 } else {
                     dataResultListener.queryStatus =
                             "QUERYSTATUSSUCCESS"

@@ -297,12 +297,13 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 discountMoneyDifferenceValue = StringUtils.parseDouble(previousDiscountPrice) - StringUtils.parseDouble(selectbean.content[shopIndex].DiscountPrice)
 
                 // When the current values are not both positive, the per-capita comparison text is
-                // set to "-" here. It is overwritten afterwards by the setComparePreviousContent
-                // call for the same view.
+                // set to "-" here, and the zero per-capita value skips its setComparePreviousContent
+                // call below.
                 if (StringUtils.parseDouble(selectbean.content[shopIndex].RealPrice) > 0 && StringUtils.parseDouble(selectbean.content[shopIndex].ConsumerNum) > 0) {
                     currentPerCapitaRealPrice = StringUtils.divisionString(selectbean.content[shopIndex].RealPrice, selectbean.content[shopIndex].ConsumerNum)
                     perCapitalRealPriceDifference = StringUtils.parseDouble(previousPerCapitalRealPrice) - currentPerCapitaRealPrice
                 } else {
+                    currentPerCapitaRealPrice = 0.0
                     view!!.findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous)?.text = "-"
                 }
 
@@ -324,7 +325,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         setComparePreviousContent(rechargeDifferenceValue, rechargeMoneyComparePrevious, view!!.findViewById<TextView>(R.id.tv_restore_money_previous))
         setComparePreviousContent(memberCardNumberDifferenceValue, membercardNumComparePrevious, view!!.findViewById<TextView>(R.id.tv_new_member_number_compare_previous))
         setComparePreviousContent(discountMoneyDifferenceValue, discountPriceComparePrevious, view!!.findViewById<TextView>(R.id.tv_discount_compare_previous))
-        setComparePreviousContent(perCapitalRealPriceDifference, perCapitalRealPriceComparePrevious, view!!.findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous))
+        if (currentPerCapitaRealPrice > 0) setComparePreviousContent(perCapitalRealPriceDifference, perCapitalRealPriceComparePrevious, view!!.findViewById<TextView>(R.id.tv_pre_capita_money_compare_previous))
 
     }
 
