@@ -88,6 +88,18 @@ class BusinessSituationTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Picks the range from `from` to `until` days ago in the tab's range dialog and confirms it; gives the start. */
+    private fun pickRange(tab: View, from: Long, until: Long): LocalDate {
+        tab.findViewById<View>(R.id.tv_select_time).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DoubleDatePickerDialog
+        val start = LocalDate.now().minusDays(from)
+        val end = LocalDate.now().minusDays(until)
+        picker.findViewById<DatePicker>(R.id.datePickerStart).updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
+        picker.findViewById<DatePicker>(R.id.datePickerEnd).updateDate(end.year, end.monthValue - 1, end.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return start
+    }
+
     @Test
     fun tabShowsYesterdaysFiguresAndTheTableTypeDialog() {
         val (main, shop) = openTab()
@@ -114,13 +126,7 @@ class BusinessSituationTest {
         val (main, shop) = openTab()
         val tab = main.selectShopfragment.view!!
         TestServer.waitFor { tab.text(R.id.tv_business_money) == money(real(bills(shop.ShopNo, 1, 1))) }
-        tab.findViewById<View>(R.id.tv_select_time).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DoubleDatePickerDialog
-        val start = LocalDate.now().minusDays(10)
-        val end = LocalDate.now().minusDays(3)
-        picker.findViewById<DatePicker>(R.id.datePickerStart).updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
-        picker.findViewById<DatePicker>(R.id.datePickerEnd).updateDate(end.year, end.monthValue - 1, end.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val start = pickRange(tab, 10, 3)
 
         TestServer.waitFor { tab.text(R.id.tv_business_money) == money(real(bills(shop.ShopNo, 4, 10))) }
         assertEquals(start.toString(), tab.text(R.id.tv_start_date))
@@ -139,13 +145,7 @@ class BusinessSituationTest {
         assertEquals(true, tab.text(R.id.tv_pre_capita_money_compare_previous).endsWith("%"))
         // 43 to 39 days ago, and the four days before: no bills in either.
         assertEquals(listOf<JsonObject>(), bills(shop.ShopNo, 40, 47))
-        tab.findViewById<View>(R.id.tv_select_time).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DoubleDatePickerDialog
-        val start = LocalDate.now().minusDays(43)
-        val end = LocalDate.now().minusDays(39)
-        picker.findViewById<DatePicker>(R.id.datePickerStart).updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
-        picker.findViewById<DatePicker>(R.id.datePickerEnd).updateDate(end.year, end.monthValue - 1, end.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val start = pickRange(tab, 43, 39)
         TestServer.waitFor { tab.text(R.id.tv_start_date) == start.toString() }
         assertEquals("-", tab.text(R.id.tv_pre_capita_money_compare_previous))
     }
