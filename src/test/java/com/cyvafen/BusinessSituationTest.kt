@@ -146,7 +146,9 @@ class BusinessSituationTest {
         // 43 to 39 days ago, and the four days before: no bills in either.
         assertEquals(listOf<JsonObject>(), bills(shop.ShopNo, 40, 47))
         val start = pickRange(tab, 43, 39)
-        TestServer.waitFor { tab.text(R.id.tv_start_date) == start.toString() }
+        // the start date is shown at once; the answer's figures come later
+        TestServer.waitFor { tab.text(R.id.tv_business_money) == money(0.0) }
+        assertEquals(start.toString(), tab.text(R.id.tv_start_date))
         assertEquals("-", tab.text(R.id.tv_pre_capita_money_compare_previous))
     }
 
