@@ -153,6 +153,21 @@ class BusinessSituationTest {
     }
 
     @Test
+    fun withNoShopPickedTheSalesTypeDetailStaysClosed() {
+        val (main, shop) = openTab()
+        val tab = main.selectShopfragment.view!!
+        TestServer.waitFor { tab.text(R.id.tv_business_money) == money(real(bills(shop.ShopNo, 1, 1))) }
+        // back to the tab: the picker opens cleared, and is committed with no shop
+        main.findViewById<TabLayout>(R.id.tablayout_main).getTabAt(0)!!.select()
+        main.findViewById<TabLayout>(R.id.tablayout_main).getTabAt(1)!!.select()
+        main.findViewById<View>(R.id.tv_commit_shops).performClick()
+        assertEquals(main.getString(R.string.string_please_selected_shop), ShadowToast.getTextOfLatestToast())
+        val shown = ShadowDialog.getLatestDialog()
+        tab.findViewById<View>(R.id.ll_get_more_sales_type).performClick()
+        assertEquals(shown, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun theTurnoverOpensThePayStylesWithTheirSums() {
         val (main, shop) = openTab()
         val tab = main.selectShopfragment.view!!

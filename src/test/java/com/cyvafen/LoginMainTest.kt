@@ -2,6 +2,8 @@ package com.cyvafen
 
 import android.content.Intent
 import android.support.design.widget.TabLayout
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -205,5 +207,18 @@ class LoginMainTest {
         val title = main.selectShopfragment.view!!.findViewById<TextView>(R.id.textView_tittle)
         assertEquals(main.getString(R.string.string_business_situation) + "(" + brand("1").BrandName + shopsOf(city)[1].s("name") + "）", title.text.toString())
         TestServer.waitFor { main.findViewById<View>(R.id.ll_select_province_city_shop).visibility == View.GONE }
+    }
+
+    @Test
+    fun changeIndexBroadcastHandsItsShopsToThatTabWithThePickerClosed() {
+        val main = mainFor("admin", "123456")
+        val shop = shopsOf(citiesOf(rows("province").first()).first())[0]
+        val shops = arrayListOf(UserMenuShop().apply { ShopNo = shop.s("shop_no"); ShopName = shop.s("name") })
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(Intent("ACTION_CHANGE_MAIN_INDEX")
+            .putExtra("ACTION_CHANGE_MAIN_INDEX", 1).putExtra("TRANS_SELECT_SHOPS", shops))
+        assertEquals(1, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_select_province_city_shop).visibility)
+        assertEquals(main.getString(R.string.string_business_situation) + "(" + brand("1").BrandName + shop.s("name") + "）",
+            main.selectShopfragment.view!!.findViewById<TextView>(R.id.textView_tittle).text.toString())
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.text.DecimalFormat
 import java.time.LocalDate
 
@@ -37,13 +38,17 @@ class MonthlyReportTest {
     @Before
     fun server() = TestServer.useServer()
 
-    private fun open(): MonthlyReportActivity {
+    private fun start(): MonthlyReportActivity {
         val picked = shops.map { no -> UserMenuShop().apply { ShopNo = no; ShopName = data.shopName(no); isSelect = true } }
         val intent = Intent(RuntimeEnvironment.getApplication(), MonthlyReportActivity::class.java)
             .putExtra("TRANS_SELECT_SHOPS", ArrayList(picked))
             .putExtra("TRANS_IS_FROM_LIVE_BUSINESS", false)
             .putExtra("TRANS_BRAND_BEAN", BrandBean().apply { KeyID = "1"; BrandName = "湘味楼" })
-        val a = Robolectric.buildActivity(MonthlyReportActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MonthlyReportActivity::class.java, intent).setup().get()
+    }
+
+    private fun open(): MonthlyReportActivity {
+        val a = start()
         TestServer.waitFor { rows(a).size == shops.size + 1 && a.progressDialog == null }
         return a
     }
@@ -136,5 +141,15 @@ class MonthlyReportTest {
         assertEquals(null, a.progressDialog)
         assertEquals(a.getString(R.string.year_month, (data.today.year - 2).toString(), "%02d".format(data.today.monthValue)),
             a.findViewById<TextView>(R.id.tv_year_month).text.toString())
+    }
+
+    @Test
+    fun aDayTappedAfterAFailedQueryLeavesTheScreenAsItIs() {
+        TestServer.useServer("127.0.0.1:1") // nothing answers there
+        val a = start()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == a.getString(R.string.string_normal_net_error) }
+        a.findViewById<RecyclerView>(R.id.rv_date).getChildAt(0).performClick()
+        assertEquals(null, a.progressDialog)
+        assertEquals(0, a.findViewById<RecyclerView>(R.id.rv_data).childCount)
     }
 }

@@ -15,6 +15,7 @@ import com.cyvafen.activity.TimeAnalysisDetailActivity
 import com.cyvafen.activity.bean.BrandBean
 import com.cyvafen.activity.bean.TableStateBean
 import com.cyvafen.activity.bean.UserMenuShop
+import com.bumptech.glide.Glide
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -114,6 +115,13 @@ class ShopMapFlowTurnoverTest {
         assertEquals(floors.map { it.s("name") }, (0 until floorList.childCount).map {
             floorList.getChildAt(it).findViewById<TextView>(R.id.tv_floor).text.toString()
         })
+        // picked again before the other floor's picture arrives: only this floor's tables stay
+        floorList.getChildAt(1).performClick()
+        floorList.getChildAt(0).performClick()
+        val other = Glide.with(activity).asBitmap().load("http://${TestServer.address}/files/${floors[1].s("picture_file")}").submit()
+        TestServer.waitFor { other.isDone }
+        assertFloorShown(floors[0])
+
         floorList.getChildAt(1).performClick()
         assertFloorShown(floors[1])
 

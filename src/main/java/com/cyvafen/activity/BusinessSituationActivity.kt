@@ -466,9 +466,9 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                         // If a string fails to parse, d1 or d2 may still be null and the !!
                         // throws.
                         val between = d1!!.time - d2!!.time
-                        // Whole days come from integer division by 86,400,000 ms. A 36-hour gap
-                        // counts as 1 day.
-                        val day = (between / (24 * 3600 * 1000)).toInt()
+                        // Whole days come from rounding the gap over 86,400,000 ms, since a day
+                        // across a clock change has 23 or 25 hours.
+                        val day = Math.round(between / (24.0 * 3600 * 1000)).toInt()
                         // Only ranges of 1 to 31 days are queried. Picking the same day twice
                         // gives 0 and is rejected as a wrong selection.
                         if (day > 0) {

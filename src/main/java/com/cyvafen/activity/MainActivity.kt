@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -146,7 +147,7 @@ class MainActivity : KotlinBaseActivity() {
         val filter = IntentFilter()
         filter.addAction("ACTION_CHANGE_MAIN_INDEX")
         filter.addAction("CHANGE_SELECT_SHOP_TITLE_ACTION")
-        registerReceiver(broadcastReceiver, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
     }
 
     private fun getItemView(titleName: String, imageViewId: Int): View {
@@ -357,10 +358,11 @@ class MainActivity : KotlinBaseActivity() {
 
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "ACTION_CHANGE_MAIN_INDEX") {
-                showHideSelectShopView(false, true, true)
                 val tabIndex = intent.getIntExtra("ACTION_CHANGE_MAIN_INDEX", 0)
                 val selectShops = intent.getSerializableExtra("TRANS_SELECT_SHOPS") as List<UserMenuShop>
                 vp_main.setCurrentItem(tabIndex, false)
+                // Hidden after the page change, whose tab listener shows the picker for tabs 1 and 2.
+                showHideSelectShopView(false, true, true)
                 returnFragmentShopSelectResult(selectShops as ArrayList<UserMenuShop>, tabIndex)
             } else if (intent.action == "CHANGE_SELECT_SHOP_TITLE_ACTION") {
                 LogUtils.d("changetitle", "title" + intent.getStringExtra("CHANGE_SELECT_SHOP_TITLE_DATA"))
@@ -373,7 +375,7 @@ class MainActivity : KotlinBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        this.unregisterReceiver(broadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
     }
 
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
@@ -86,9 +87,9 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
 
         val intentFilter = IntentFilter()
         intentFilter.addAction("MONTHLY_REPORT_HIDE_PROGRESS_BROADCAST_RECEIVER")
-        // This is registered here and unregistered in onDestroy. Any sender can hide the progress
-        // dialog by broadcasting this action.
-        registerReceiver(innerBroadcastReceiver, intentFilter)
+        // This is registered here and unregistered in onDestroy. Only this app's own local
+        // broadcasts of this action reach it.
+        LocalBroadcastManager.getInstance(this).registerReceiver(innerBroadcastReceiver, intentFilter)
         // 初始化RecyclerView
         var layoutManager =
             LinearLayoutManager(this)
@@ -313,6 +314,9 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         rvDateAdapter?.onItemClickListener = object : OnRvItemClickListener {
 
             override fun onItemClick(position: Int) {
+                // Before the rows are built (no answer yet, a failed query, or a rebuild running)
+                // there is nothing to sort.
+                if (monthyDataList.isEmpty()) return
                 // 显示加载框
                 showProgress(this@MonthlyReportActivity)
                 // 再次点击同一列时切换升降序
@@ -457,19 +461,19 @@ private val mHandler = object : Handler() {
         if (singleMonthYearPickerDialog != null) {
             singleMonthYearPickerDialog!!.cancel()
         }
-        unregisterReceiver(innerBroadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(innerBroadcastReceiver)
     }
 
     private inner class InitDataRun constructor(private val mHandler: Handler) : Runnable {
         init {
-            // The list is reset both when the task is created on the main thread and again when it
-            // runs. The field is volatile because the worker assigns it and the main thread reads
-            // it.
+            // The list is reset when the task is created on the main thread. The worker builds its
+            // rows in a list of its own and assigns the field only when they are complete; the
+            // field is volatile because the worker assigns it and the main thread reads it.
             monthyDataList = ArrayList()
         }
 
         override fun run() {
-            monthyDataList = ArrayList()
+            val monthyDataList: MutableList<MonthyDataBean> = ArrayList()
             // This loop runs to size - 1 so the total ShopBean gets no data row; the total is
             // computed separately below.
             for (i in 0 until organizationList.size - 1) {
@@ -507,6 +511,7 @@ private val mHandler = object : Handler() {
             totalMonthlyDataBean.OrganizationNo = ""
             totalMonthlyDataBean.dateList = dateListFormat
             monthyDataList.add(totalMonthlyDataBean)
+            this@MonthlyReportActivity.monthyDataList = monthyDataList
             mHandler.sendEmptyMessage(1)
         }
     }

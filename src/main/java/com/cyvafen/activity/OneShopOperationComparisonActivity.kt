@@ -206,9 +206,9 @@ class OneShopOperationComparisonActivity :  KotlinBaseActivity(),View.OnClickLis
     }
 
     private fun getData() {
-        // Only the first selected shop is queried. Without a shopNo on it, no request is made and
-        // the chart keeps its previous data.
-        if (selectShop != null && selectShop?.get(0) != null && selectShop?.get(0)?.ShopNo != null && singleStoreTrendingViewModel != null) {
+        // Only the first selected shop is queried. Without one, or without a shopNo on it, no
+        // request is made and the chart keeps its previous data.
+        if (selectShop != null && selectShop?.getOrNull(0) != null && selectShop?.get(0)?.ShopNo != null && singleStoreTrendingViewModel != null) {
             var startDate = ""
             var endDate = ""
 

@@ -152,6 +152,7 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
         // The picture is loaded twice. This load displays it, and the bitmap load below only
         // supplies its dimensions for placing markers.
         ImageViewUtils.showImage(this@ShopMapActivity, iv_map, selectShopMapBean?.ShopPicture, R.color.white, R.color.white)
+        val shownFloor = selectShopMapBean
         Glide.with(this@ShopMapActivity)
             .asBitmap()
             .load(selectShopMapBean?.ShopPicture)
@@ -159,6 +160,8 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                 override fun onResourceReady(
                     resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
+                    // A load that arrives after another floor was picked adds no markers.
+                    if (shownFloor !== selectShopMapBean) return
                     // The bitmap's own size is only known here, so positions are computed after
                     // Glide decodes it. A table marker is 40 bitmap pixels wide, so rate maps
                     // bitmap pixels to on-screen pixels along the horizontal axis.

@@ -64,7 +64,8 @@ class TableUseSituationActivity : KotlinBaseActivity() {
         val observer = object : Observer<TableUseSituationBean> {
             override fun onChanged(tableUseSituationBean: TableUseSituationBean?) {
 
-                // A null list and an empty list both show the empty holder.
+                // A null list and an empty list both show the empty holder; a null list is bound as
+                // an empty one.
                 if (tableUseSituationBean?.content == null || tableUseSituationBean.content?.size == 0) {
                     showHolderEmpty()
                 } else {
@@ -73,7 +74,7 @@ class TableUseSituationActivity : KotlinBaseActivity() {
 
                 //初始化rv
                 rvTableUseSituationAdapter = RvTableUseSituationAdapter(
-                   tableUseSituationBean?.content as ArrayList<TableUseSituationContentBean>
+                   (tableUseSituationBean?.content ?: ArrayList()) as ArrayList<TableUseSituationContentBean>
                 )
                 rv_table_use_situation.adapter = rvTableUseSituationAdapter
                 rvTableUseSituationAdapter?.onRvItemClickListener = object : OnRvItemClickListener {

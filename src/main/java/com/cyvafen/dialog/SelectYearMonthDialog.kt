@@ -51,12 +51,13 @@ class SelectYearMonthDialog : Dialog {
             value=DateUtils.getNowYear()
         }
 
-        // The day picker gets its range only from vertifyNowDateBeyond below.
+        // The year starts at the current year, so this also caps the month at the current month.
+        vertifyNowDateBeyond(isShowDay)
+        // The day picker gets its range only from vertifyNowDateBeyond above, so its value is set
+        // after it and is capped at today.
         findViewById<NumberPicker>(R.id.number_picker_day).apply {
             value=DateUtils.getDayOfMonth(DateUtils.getNowYear(),DateUtils.getNowMonth())
         }
-        // The year starts at the current year, so this also caps the month at the current month.
-        vertifyNowDateBeyond(isShowDay)
         // Changing year or month re-applies the caps, so a future month or day cannot stay
         // selected.
         findViewById<NumberPicker>(R.id.number_picker_month).setOnValueChangedListener{ numberPicker, oldVal, newVal ->

@@ -2,6 +2,7 @@ package com.cyvafen.activity.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class MonthReportDataAdapter(
         view.adapter = adapter
         // The last row is bound: tell the screen to hide its progress indicator
         if (position == (mDatas?.size ?: 0) - 1){
-            viewHolder.itemView.context.sendBroadcast(Intent("MONTHLY_REPORT_HIDE_PROGRESS_BROADCAST_RECEIVER"))
+            LocalBroadcastManager.getInstance(viewHolder.itemView.context).sendBroadcast(Intent("MONTHLY_REPORT_HIDE_PROGRESS_BROADCAST_RECEIVER"))
         }
     }
 

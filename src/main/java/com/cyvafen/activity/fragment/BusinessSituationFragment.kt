@@ -285,7 +285,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 } else {
                     view!!.findViewById<TextView>(R.id.tv_pre_capita_money)?.text = "-"
                 }
-                view!!.findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[0].DiscountPrice
+                view!!.findViewById<TextView>(R.id.tv_discount_total)?.text = selectbean.content[shopIndex].DiscountPrice
 
             }else if(selectbean.content[shopIndex].ID == CURRENT_DATA_ID){
                 // Each difference is previous minus current. For example, previous 120 and current
@@ -361,9 +361,10 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
             }
             }
             R.id.ll_get_more_sales_type -> {  //查看消费类型详情
-                    // The dialog opens only after a response has filled listTableInfo. Its title
-                    // uses the first selected shop and the range currently shown.
-                    if( listTableInfo.size > 0){
+                    // The dialog opens only after a response has filled listTableInfo, and while a
+                    // shop is selected. Its title uses the first selected shop and the range
+                    // currently shown.
+                    if( listTableInfo.size > 0 && selectShop.size > 0){
                         businessDetailDialog = context?.let {  var shopName = selectShop[0].ShopName
                             BusinessDetailDialog(it, listTableInfo, takeoutInfos, shopName, "${view!!.findViewById<TextView>(R.id.tv_start_date).text}--${view!!.findViewById<TextView>(R.id.tv_end_date).text}")
                          }
@@ -402,10 +403,10 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                             e.printStackTrace()
                         }
 
-                        // The difference is in whole days, end (d1) minus start (d2). A start on
-                        // day 1 and an end on day 8 give 7, which is also passed on as the period
-                        // tag.
-                        val between = ((d1?.time!! - d2?.time!!) / (1000 * 3600 * 24)).toInt()
+                        // The difference is in whole days, end (d1) minus start (d2), rounded since a
+                        // day across a clock change has 23 or 25 hours. A start on day 1 and an end
+                        // on day 8 give 7, which is also passed on as the period tag.
+                        val between = Math.round((d1?.time!! - d2?.time!!) / (1000.0 * 3600 * 24)).toInt()
                         // A same-day or reversed range gives 0 or less and is rejected. A range
                         // longer than 31 days is also rejected, and in both cases no query is
                         // made.

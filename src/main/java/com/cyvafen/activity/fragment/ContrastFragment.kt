@@ -215,11 +215,12 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
                         }
 
                         // Whole days from start to end, because both dates parse to local
-                        // midnight. For example, a start on the 1st and an end on the 8th of the
-                        // same month give 7. Zero or less means the same day or an end before the
-                        // start, and is rejected. Over 31 is rejected too, so a range reaches the
-                        // query only when it is 1 to 31 days.
-                        val diffDays = ((d1!!.time - d2!!.time) / (24 * 60 * 60 * 1000)).toInt()
+                        // midnight; rounded, since a day across a clock change has 23 or 25 hours.
+                        // For example, a start on the 1st and an end on the 8th of the same month
+                        // give 7. Zero or less means the same day or an end before the start, and
+                        // is rejected. Over 31 is rejected too, so a range reaches the query only
+                        // when it is 1 to 31 days.
+                        val diffDays = Math.round((d1!!.time - d2!!.time) / (24.0 * 60 * 60 * 1000)).toInt()
                         if (diffDays <= 0) {
                             T.showShort(mainActivity, StringUtils.getString(R.string.string_date_select_wrong))
                         } else if (diffDays > 31) {
@@ -253,8 +254,8 @@ class ContrastFragment : KotlinBaseFragment(), View.OnClickListener,
 
         // Rebuilt on every query from the current selection.
         shops?.clear()
-        // Without shops no request is made.
-        if (selectShop == null || selectShop.size == 0) {
+        // Without two shops no request is made.
+        if (selectShop == null || selectShop.size < 2) {
             Utils.Toastshow(context,StringUtils.getString(R.string.string_please_selected_shop))
         } else {
             view!!.findViewById<LinearLayout>(R.id.ll_content)?.visibility = View.VISIBLE

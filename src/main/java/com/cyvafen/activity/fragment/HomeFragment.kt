@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -205,6 +206,6 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
         // The action and the extra key must match the receiver that updates the selector title.
         intent.action = "CHANGE_SELECT_SHOP_TITLE_ACTION"
         intent.putExtra("CHANGE_SELECT_SHOP_TITLE_DATA", homeTitle)
-        mainActivity.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(intent)
     }
 }
