@@ -153,6 +153,22 @@ class BusinessSituationTest {
     }
 
     @Test
+    fun aCommaDecimalLocaleStillShowsThePerCapitaFigure() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val (main, shop) = openTab()
+            val tab = main.selectShopfragment.view!!
+            val yesterday = bills(shop.ShopNo, 1, 1)
+            TestServer.waitFor { tab.text(R.id.tv_business_money) == money(real(yesterday)) }
+            val perCapita = money(real(yesterday)).toDouble() / yesterday.sumOf { it.get("guest_num").asInt }
+            assertEquals(money(perCapita).toDouble().toString(), tab.text(R.id.tv_pre_capita_money))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun withNoShopPickedTheSalesTypeDetailStaysClosed() {
         val (main, shop) = openTab()
         val tab = main.selectShopfragment.view!!

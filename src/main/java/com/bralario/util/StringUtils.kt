@@ -20,6 +20,7 @@ import com.cyvafen.activity.MyApp
 import com.cyvafen.sys.utlis.LogUtils
 import java.math.BigDecimal
 import java.util.ArrayList
+import java.util.Locale
 import java.util.regex.Pattern
 
 object StringUtils {
@@ -41,7 +42,8 @@ object StringUtils {
      * @return 保留两位小数的double
      */
     fun makeDoubleDecimalTwoDouble(doubleNumber: Double): Double {
-        return String.format("%.2f", doubleNumber).toDouble()
+        // Formatted with Locale.US, so the text parses back whatever the device's decimal separator.
+        return String.format(Locale.US, "%.2f", doubleNumber).toDouble()
     }
 
     fun getRColor(context: Context, colorId: Int): Int {
@@ -90,9 +92,9 @@ object StringUtils {
      */
     fun isNumeric(str: String?): Boolean {
         // "*" also matches the empty string, so "" counts as numeric. Signs and decimal points do
-        // not.
+        // not, and null is not numeric.
         val pattern = Pattern.compile("[0-9]*")
-        val isNum = pattern.matcher(str)
+        val isNum = pattern.matcher(str ?: return false)
         return isNum.matches()
     }
 
@@ -326,7 +328,7 @@ object StringUtils {
      * @param jsonList json列表
      * @return list 列表
      */
-    fun <T> jsonToList(jsonList: String): ArrayList<T> {
+    inline fun <reified T> jsonToList(jsonList: String): ArrayList<T> {
         val gson = Gson()
         return gson.fromJson<ArrayList<T>>(jsonList, object : TypeToken<ArrayList<T>>() {}.type)
     }

@@ -153,12 +153,13 @@ class UpdateManager(private val mContext: Context, url: String) {
                     break
                 }
             } while (true)
-            outputStream.close()
-            `is`.close()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            outputStream?.close()
+            `is`?.close()
         }
 
     }
@@ -193,12 +194,13 @@ class UpdateManager(private val mContext: Context, url: String) {
                     break
                 }
             } while (true)
-            outputStream.close()
-            `is`.close()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            outputStream?.close()
+            `is`?.close()
         }
 
     }
