@@ -103,6 +103,11 @@ class ReportListsTest {
             listOf((names.getChildAt(r) as TextView).text.toString()) + (0 until cells.childCount).map { (cells.getChildAt(it) as TextView).text.toString() }
         }
         assertEquals(expected, shown)
+        // a row recycled for the other shop shows only that shop's six cells
+        @Suppress("UNCHECKED_CAST")
+        (grid.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(grid.getChildViewHolder(grid.getChildAt(0)), 1)
+        val recycled = grid.getChildAt(0) as LinearLayout
+        assertEquals(expected[1].drop(1), (0 until recycled.childCount).map { (recycled.getChildAt(it) as TextView).text.toString() })
 
         // Laid out on a narrow phone: the header shows all six titles and the grid scrolls to its last column.
         a.window.decorView.apply { measure(exactly(320), exactly(640)); layout(0, 0, 320, 640) }

@@ -45,7 +45,8 @@ class PassengerFlowAdapter(
             LinearLayout.LayoutParams.MATCH_PARENT
         )
 
-        // With "#.00", values below 1 have no leading zero, so 0.5 shows as ".50".
+        // With "#.00", values below 1 have no leading zero, so 0.5 shows as ".50". A zero table or
+        // consumer count has no average and shows "-".
         val decimalFormat = DecimalFormat("#.00")
         //消费单价
         val unitPrice =
@@ -59,13 +60,15 @@ class PassengerFlowAdapter(
         val mDatas: MutableList<String> = ArrayList()
         mDatas.add(passengerFlowBean.TableNum)
         mDatas.add(passengerFlowBean.ConsumerNum)
-        mDatas.add(decimalFormat.format(averageConsumption))
-        mDatas.add(decimalFormat.format(unitPrice))
+        mDatas.add(if (averageConsumption.isFinite()) decimalFormat.format(averageConsumption) else "-")
+        mDatas.add(if (unitPrice.isFinite()) decimalFormat.format(unitPrice) else "-")
         mDatas.add(passengerFlowBean.PayMoney)
         mDatas.add(passengerFlowBean.DiscountMoney)
 
 
 
+        // A recycled holder still holds the cells of the row it showed before.
+        viewHolder.LinearLayout_father?.removeAllViews()
         val size = mDatas.size
         for (i in 0 until size) {
             val textView = TextView(mContext)

@@ -26,9 +26,8 @@ class RvBusinessLiveDetailAdapter(var orderBeans : List<SelectAccountTableBean.A
         viewHolder.itemView.tv_number.text = orderBeans?.get(position)?.AccountTableNum + ""
         viewHolder.itemView.tv_price.text = orderBeans?.get(position)?.AccountDishPrice + ""
 
-        // accountDishPrice must be a numeric string, because parseDouble throws on null or on text
-        // that is not a number.
-        val price = java.lang.Double.parseDouble(orderBeans?.get(position)?.AccountDishPrice)
+        // A null or non-numeric accountDishPrice counts as 0.
+        val price = StringUtils.parseDouble(orderBeans?.get(position)?.AccountDishPrice)
         var number : String? = null
         val accountTableNum = orderBeans?.get(position)?.AccountTableNum
         // Only the integer part of the quantity counts toward the total. For example, price 12.5
@@ -38,8 +37,8 @@ class RvBusinessLiveDetailAdapter(var orderBeans : List<SelectAccountTableBean.A
             val strings = accountTableNum.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             number = strings[0]
         }
-        // With a null quantity, number stays null and parseInt throws NumberFormatException.
-        val num = Integer.parseInt(number)
+        // With a null quantity, number stays null and counts as 0.
+        val num = StringUtils.parseInt(number)
         val makeDoubleDecimalTwo = StringUtils.makeDoubleDecimalTwo(price * num)
 
         viewHolder.itemView.tv_zonge.text = "¥" + makeDoubleDecimalTwo

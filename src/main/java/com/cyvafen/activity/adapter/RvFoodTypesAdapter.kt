@@ -34,9 +34,9 @@ class RvFoodTypesAdapter(var tableTypesList: ArrayList<SelectTableBean.Timelist>
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
 
-        // The colour is picked by position, so item i always gets FOODTYPE_COLORS[i]. The list
-        // must hold at most seven entries for every position to have a colour.
-        viewHolder.itemView.findViewById<View>(R.id.view_squre).setBackgroundColor(StringUtils.getColor(FOODTYPE_COLORS[position]))
+        // The colour is picked by position, so item i gets FOODTYPE_COLORS[i]; past the seventh
+        // entry the colours repeat.
+        viewHolder.itemView.findViewById<View>(R.id.view_squre).setBackgroundColor(StringUtils.getColor(FOODTYPE_COLORS[position % FOODTYPE_COLORS.size]))
         val tvFoodType = viewHolder.itemView.findViewById<TextView>(R.id.tv_food_type)
         tvFoodType.text = tableTypesList[position].TimeSlot
     }

@@ -12,7 +12,7 @@ class ContrastBean : Serializable {
     /**
      * Inner class, so each ContentDate keeps a reference to its enclosing ContrastBean instance.
      */
-    inner class ContentDate {
+    inner class ContentDate : Serializable {
 
         var EndTime: String = ""
         var OrganizationName: String = ""

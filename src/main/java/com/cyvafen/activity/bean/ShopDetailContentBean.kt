@@ -4,10 +4,9 @@ import java.io.Serializable
 import java.util.ArrayList
 
 /**
- * Serializable reaches the lists' contents only if FeedBack, ListTimeSstatisticBean,
- * TableStyleContent and ThirdTakeoutBean are Serializable too; otherwise writing a non-empty list
- * throws NotSerializableException. All amounts, rates and counts are non-null Strings, so callers
- * must parse them before doing arithmetic.
+ * Serializable reaches the lists' contents, since FeedBack, ListTimeSstatisticBean,
+ * TableStyleContent and ThirdTakeoutBean are Serializable too. All amounts, rates and counts are
+ * non-null Strings, so callers must parse them before doing arithmetic.
  */
 data class ShopDetailContentBean(
         val ConsumerNum: String,//:人数

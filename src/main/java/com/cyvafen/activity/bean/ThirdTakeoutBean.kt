@@ -1,9 +1,8 @@
 package com.cyvafen.activity.bean
 
-/**
- * Unlike most beans here, this one does not implement Serializable.
- */
-class ThirdTakeoutBean {
+import java.io.Serializable
+
+class ThirdTakeoutBean : Serializable {
     var Item1=""
     var Item2=""
     var Item3=""
