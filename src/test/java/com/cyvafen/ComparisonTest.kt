@@ -34,7 +34,7 @@ import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** Issue 7: the comparison tab, single-store trend and multi-store comparison against the stand-in. */
+/** The comparison tab, single-store trend and multi-store comparison against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ComparisonTest {
     private val data = JsonParser().parse(File("stubs/backend/data.json").readText()).asJsonObject

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.Serializable
 
-/** Live business (issue 8): table states, consumption detail, use situation, history order. */
+/** Live business: table states, consumption detail, use situation, history order. */
 @RunWith(RobolectricTestRunner::class)
 class LiveBusinessTest {
     private val data = JsonParser().parse(File("stubs/backend/data.json").readText()).asJsonObject

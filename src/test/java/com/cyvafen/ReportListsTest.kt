@@ -31,7 +31,7 @@ import java.text.DecimalFormat
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Issues 11 and 12: passenger flow, dish ranking, recharge records, customer feedback, shop inventory. */
+/** Passenger flow, dish ranking, recharge records, customer feedback, shop inventory. */
 @RunWith(RobolectricTestRunner::class)
 class ReportListsTest {
     private val data = Data("stubs/backend/data.json")

@@ -33,7 +33,7 @@ import java.io.File
 import java.time.LocalDate
 import java.util.Locale
 
-/** Issue 9: the shop's floor map, today's passenger flow and the turnover by hour. */
+/** The shop's floor map, today's passenger flow and the turnover by hour. */
 @RunWith(RobolectricTestRunner::class)
 class ShopMapFlowTurnoverTest {
     private val data = JsonParser().parse(File("stubs/backend/data.json").readText()).asJsonObject
