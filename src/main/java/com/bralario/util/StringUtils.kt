@@ -94,8 +94,8 @@ object StringUtils {
         // "*" also matches the empty string, so "" counts as numeric. Signs and decimal points do
         // not, and null is not numeric.
         val pattern = Pattern.compile("[0-9]*")
-        val isNum = pattern.matcher(str ?: return false)
-        return isNum.matches()
+        val matcher = pattern.matcher(str ?: return false)
+        return matcher.matches()
     }
 
     fun startCallPhone(context: Context, phoneNum: String) {
@@ -138,19 +138,19 @@ object StringUtils {
         var startIndex = 0
         var endIndex = text.length - 1
         while (startIndex <= endIndex) {
-            val c: Boolean
+            val isBlank: Boolean
             if (leftOrRight == 0) {
-                c= text[startIndex] <= ' '
+                isBlank= text[startIndex] <= ' '
             } else {
-                c= text[endIndex] <= ' '
+                isBlank= text[endIndex] <= ' '
             }
             if (leftOrRight == 0) {
-                if (c)
+                if (isBlank)
                     startIndex++
                 else
                     leftOrRight = 1
             } else {
-                if (c)
+                if (isBlank)
                     endIndex--
                 else
                     break
@@ -339,8 +339,8 @@ object StringUtils {
     fun getStringNumber(oldString: String): String {
         val buffer = StringBuffer()
         // Keeps digits only, in order: "a1b22c" -> "122".
-        val comPile = Pattern.compile("\\d")
-        val matcher = comPile.matcher(oldString)
+        val pattern = Pattern.compile("\\d")
+        val matcher = pattern.matcher(oldString)
         while (matcher.find()) {
             buffer.append(matcher.group())
         }

@@ -227,19 +227,16 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
     private fun setPieData(selectbean: SelectTableBean) {
         val yVals1 = ArrayList<Entry>()
         for (i in 0 until selectbean.timeList!!.size) {
-            var payMoney = 0f
             // A blank amount becomes a 0 slice. A non-numeric amount makes toFloat throw
             // NumberFormatException.
-            val pieScale = if (StringUtil.isBlank(selectbean.timeList!![i].PayMoney)) {
-                payMoney = 0f
-                payMoney
+            val payMoney = if (StringUtil.isBlank(selectbean.timeList!![i].PayMoney)) {
+                0f
             } else {
-                payMoney = selectbean.timeList!![i].PayMoney.toFloat()
-                payMoney
+                selectbean.timeList!![i].PayMoney.toFloat()
             }
             // The second argument is the x index, which ties this value to the label at the same
             // position in xVals.
-            yVals1.add(Entry(pieScale, i))
+            yVals1.add(Entry(payMoney, i))
         }
         val xVals = ArrayList<String>()
         for (i in 0 until selectbean.timeList!!.size) {

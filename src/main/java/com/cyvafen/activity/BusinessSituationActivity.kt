@@ -215,12 +215,12 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         // The total is the sum of the TS, WS and DB prices, and each ratio divides by it. For
         // example, 300, 100 and 100 give 0.6, 0.2 and 0.2. If the total is 0, every ratio is NaN
         // from Double division.
-        val tsRealPrice = StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)
+        val totalPrice = StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)
 
         //算比例
-        val tsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) / tsRealPrice).toFloat()
-        val wsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) / tsRealPrice).toFloat()
-        val dbAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice) / tsRealPrice).toFloat()
+        val tsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) / totalPrice).toFloat()
+        val wsAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) / totalPrice).toFloat()
+        val dbAccountRatio = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice) / totalPrice).toFloat()
         // The TS, WS, DB order must match the order of AppConstants.saleTypesColors and
         // salesTypesXvalues, or the colours and labels will attach to the wrong slice.
         val radios = arrayListOf(tsAccountRatio, wsAccountRatio, dbAccountRatio)
@@ -240,29 +240,28 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
             val day = selectbean.CurveData[i].Date
             // The first four characters are dropped. substring(4) throws if a date is shorter than
             // that.
-            val day_month = day.substring(4)//只要月日，不要年
-            val substring_month = day_month.toCharArray()
+            val monthDay = day.substring(4)//只要月日，不要年
+            val monthDayChars = monthDay.toCharArray()
 
-            var day_gai = ""
+            var label = ""
             // A dot is inserted after the second remaining character, so "MMdd" becomes "MM.dd".
-            for (j in substring_month.indices) {
+            for (j in monthDayChars.indices) {
                 if (j == 1) {
-                    day_gai = day_gai + substring_month[j] + "."
+                    label = label + monthDayChars[j] + "."
                 } else {
-                    day_gai += substring_month[j]
+                    label += monthDayChars[j]
                 }
             }
-            xVals.add(day_gai)
+            xVals.add(label)
         }
 
         val yVals1 = java.util.ArrayList<Entry>()
 
         for (i in selectbean.CurveData.indices) {
-            val name = StringUtils.parseFloat(selectbean.CurveData[i].RealMoney)
+            val yValue = StringUtils.parseFloat(selectbean.CurveData[i].RealMoney)
             // The x position is the list index, so yVals1 and xVals must stay parallel and in the
             // same order as curveData.
-            val `val` = Entry(name, i)
-            yVals1.add(`val`)
+            yVals1.add(Entry(yValue, i))
         }
         // create a dataset and give it a type
         val set1: LineDataSet
@@ -451,14 +450,14 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                                            endMonthOfYear: Int, endDayOfMonth: Int) {
                         // DatePicker months are zero-based, hence the +1. The end date goes into
                         // d1 and the start date into d2.
-                        val stringBuffer1 = String.format("%d-%d-%d", endYear, endMonthOfYear + 1, endDayOfMonth)
-                        val stringBuffer2 = String.format("%d-%d-%d", startYear,
+                        val endDateText = String.format("%d-%d-%d", endYear, endMonthOfYear + 1, endDayOfMonth)
+                        val startDateText = String.format("%d-%d-%d", startYear,
                                 startMonthOfYear + 1, startDayOfMonth)
                         val sdf = SimpleDateFormat(
                                 "yyyy-MM-dd")
                         try {
-                            d1 = sdf.parse(stringBuffer1)
-                            d2 = sdf.parse(stringBuffer2)
+                            d1 = sdf.parse(endDateText)
+                            d2 = sdf.parse(startDateText)
                         } catch (e1: ParseException) {
                             e1.printStackTrace()
                         }
@@ -542,20 +541,20 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
     }
 
     /**
-     * The range runs from tag days before now up to today, both formatted as yyyy-MM-dd. tag is
+     * The range runs from days before now up to today, both formatted as yyyy-MM-dd. days is
      * also sent as the day count, so setTime(7) queries seven days back with day = 7.
      */
-    private fun setTime(tag: Int) {
+    private fun setTime(days: Int) {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val d1 = Date()
         val d2 = Date()
         val c = Calendar.getInstance()
         c.time = d1
-        c.add(Calendar.DAY_OF_MONTH, -tag)
+        c.add(Calendar.DAY_OF_MONTH, -days)
         d2.time = c.timeInMillis
         val date = sdf.format(d2)//开始日期
         val dateNow = sdf.format(d1)//今天
-        selectActivity(date, dateNow, tag)
+        selectActivity(date, dateNow, days)
     }
 
     /**

@@ -157,12 +157,12 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                     // Ordered tables are found by comparing each status with the
                     // string_table_ordered resource text. The status text in the result must equal
                     // that resource exactly.
-                    val table = bean?.tslist?.filter { it?.TableStatus!!.equals(StringUtils.getString(R.string.string_table_ordered)) }
+                    val orderedTables = bean?.tslist?.filter { it?.TableStatus!!.equals(StringUtils.getString(R.string.string_table_ordered)) }
                     // Share of tables whose status is ordered, out of all tables. For example, 6
                     // of 24 tables gives 6 * 100.0 / 24 = 25.0, which is passed through
                     // makeDoubleDecimalTwo.
-                    val rate = StringUtils.makeDoubleDecimalTwo(table!!.size * 100.0 / bean?.tslist!!.size!!)
-                    findViewById<TextView>(R.id.tv_eating_table).text = table.size.toString()
+                    val rate = StringUtils.makeDoubleDecimalTwo(orderedTables!!.size * 100.0 / bean?.tslist!!.size!!)
+                    findViewById<TextView>(R.id.tv_eating_table).text = orderedTables.size.toString()
                     findViewById<TextView>(R.id.tv_paid_money).text = StringUtils.showZnMoney(bean?.PayMoney)
                     findViewById<TextView>(R.id.tv_unpay_money).text = StringUtils.showZnMoney(bean?.UnPayMoney)
                     findViewById<TextView>(R.id.tv_attendance_rate).text = rate + StringUtils.getString(R.string.string_rate)
@@ -279,10 +279,10 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         // Each share is that price divided by the sum of all three. For example, 300, 100 and 100
         // give 0.6, 0.2 and 0.2.
         var sumPrice = StringUtils.parseDouble(selectbean?.TSRealPrice) + StringUtils.parseDouble(selectbean?.WSRealPrice) + StringUtils.parseDouble(selectbean?.DBRealPrice)
-        val takeout = (StringUtils.parseDouble(selectbean?.TSRealPrice) / sumPrice).toFloat()
-        val sales = (StringUtils.parseDouble(selectbean?.WSRealPrice) / sumPrice).toFloat()
-        val general = (StringUtils.parseDouble(selectbean?.DBRealPrice) / sumPrice).toFloat()
-        val yvalues = arrayListOf(takeout, sales, general)
+        val tsAccountRatio = (StringUtils.parseDouble(selectbean?.TSRealPrice) / sumPrice).toFloat()
+        val wsAccountRatio = (StringUtils.parseDouble(selectbean?.WSRealPrice) / sumPrice).toFloat()
+        val dbAccountRatio = (StringUtils.parseDouble(selectbean?.DBRealPrice) / sumPrice).toFloat()
+        val yvalues = arrayListOf(tsAccountRatio, wsAccountRatio, dbAccountRatio)
         // The money and person lists are in TS, WS, DB order. They must line up by index with the
         // colors and labels from AppConstants.
         var moneyLlist = ArrayList<String>()
@@ -290,8 +290,8 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
         moneyLlist.add(selectbean?.WSRealPrice ?: "")
         moneyLlist.add(selectbean?.DBRealPrice ?: "")
         // selectbean must be non-null here. The !! throws otherwise.
-        var personLlist = arrayListOf(selectbean!!.TSAccountNum.toString(), selectbean!!.WSAccountNum.toString(), selectbean!!.DBAccountNum.toString())
-        recyclerView.adapter = RvSalesTypesMoneyAdapter(AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), moneyLlist, personLlist)
+        var orders = arrayListOf(selectbean!!.TSAccountNum.toString(), selectbean!!.WSAccountNum.toString(), selectbean!!.DBAccountNum.toString())
+        recyclerView.adapter = RvSalesTypesMoneyAdapter(AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), moneyLlist, orders)
         ChartUtils.setPieChartconfiguration(findViewById(R.id.piechart_sales_types), true, 0f)
         ChartUtils.setPieData(findViewById(R.id.piechart_sales_types), AppConstants.getSaleTypesColors(), AppConstants.getSalesTypesXvalues(), yvalues, 0f)
     }
@@ -342,8 +342,8 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
             // earned money. yValues and xvalues are appended together and stay the same length.
             if (!StringUtil.isBlank(selectbean.timeList.get(i).PayMoney)) {
                 if (StringUtils.parseDouble(selectbean.timeList.get(i).PayMoney) != 0.0) {
-                    var quantity = selectbean.timeList.get(i).PayMoney.toFloat()
-                    yValues.add(Entry(quantity, i))
+                    var payMoney = selectbean.timeList.get(i).PayMoney.toFloat()
+                    yValues.add(Entry(payMoney, i))
                     xvalues.add(selectbean.timeList.get(i).TimeSlot)
                 }
             }

@@ -109,9 +109,9 @@ class ClientActivity : KotlinBaseActivity(), View.OnClickListener {
             // tv_select is tapped.
             val startDate = tv_start_date.text.toString()
             val endDate = tv_end_date.text.toString()
-            val shopsName = Gson().toJson(selectShops)
+            val shopsJson = Gson().toJson(selectShops)
             val brandName = brandBean.BrandName
-            it.getCustomerFeedBack(startDate, endDate, shopsName, brandName, brandBean.KeyID)
+            it.getCustomerFeedBack(startDate, endDate, shopsJson, brandName, brandBean.KeyID)
         }
     }
 

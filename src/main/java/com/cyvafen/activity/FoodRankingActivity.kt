@@ -208,26 +208,26 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
     }
 
     private fun setDatas(list: List<FoodRankingBean>) {
-        val yVals = ArrayList<String>()
+        val xVals = ArrayList<String>()
         val xValslong: ArrayList<String> = ArrayList<String>()
         val mEntries = ArrayList<BarEntry>()
         // Walks the list backwards, so list item i gets x index size-1-i: with 3 items, item 0
         // gets index 2 and item 2 gets index 0.
         for (i in list.size - 1 downTo 0) {
-            val `val` = (list.get(i) as FoodRankingBean).DishNum.toFloat()
+            val dishNum = (list.get(i) as FoodRankingBean).DishNum.toFloat()
             xValslong.add((list.get(i) as FoodRankingBean).DishName)
             val str = (list.get(i) as FoodRankingBean).DishName
             // Axis labels keep at most 7 characters plus "..."; the full name stays in xValslong
             // at the same index for the tap toast.
             if (str.length > 7)
-                yVals.add((list.get(i) as FoodRankingBean).DishName.substring(0, 7) + "...")
+                xVals.add((list.get(i) as FoodRankingBean).DishName.substring(0, 7) + "...")
             else
-                yVals.add((list.get(i) as FoodRankingBean).DishName)
+                xVals.add((list.get(i) as FoodRankingBean).DishName)
 
 
             // The x index must match the position of the label just added, or the tap toast and
             // the axis show a different dish than the bar.
-            mEntries.add(BarEntry(`val` as Float, list.size - 1 - i))
+            mEntries.add(BarEntry(dishNum as Float, list.size - 1 - i))
         }
 
         val set1 = BarDataSet(mEntries, StringUtils.getString(R.string.string_food_rank))
@@ -237,14 +237,14 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
         val matrix = android.graphics.Matrix()
         // Vertical zoom grows with the number of dishes, so rows keep a readable height: 34 dishes
         // give about 2.02, 17 give about 1.01.
-        matrix.postScale(0.1f, yVals!!.size / 16.857143f)
+        matrix.postScale(0.1f, xVals!!.size / 16.857143f)
         food_rank_chart.viewPortHandler.refresh(matrix, food_rank_chart, false)
 
         val dataSets = ArrayList<BarDataSet>()
         dataSets.add(set1) // add the datasets
 
         // create a data object with the datasets
-        val data = BarData(yVals, dataSets)
+        val data = BarData(xVals, dataSets)
         data.setValueTextSize(10f)
         // 设置成适配
         data.setGroupSpace(20f)

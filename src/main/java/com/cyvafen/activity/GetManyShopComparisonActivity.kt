@@ -103,10 +103,10 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
         findViewById<BarChart>(R.id.horizontalbar_chart).setDragEnabled(true)
         findViewById<BarChart>(R.id.horizontalbar_chart).setScaleEnabled(false)
         findViewById<BarChart>(R.id.horizontalbar_chart).setNoDataText(StringUtils.getString(R.string.string_nodata))
-        val men = findViewById<BarChart>(R.id.horizontalbar_chart).getLegend()
-        men.position = Legend.LegendPosition.BELOW_CHART_LEFT
-        men.formSize = 8f
-        men.isEnabled = false
+        val legend = findViewById<BarChart>(R.id.horizontalbar_chart).getLegend()
+        legend.position = Legend.LegendPosition.BELOW_CHART_LEFT
+        legend.formSize = 8f
+        legend.isEnabled = false
         // The bars start at zero instead of at the smallest value.
         findViewById<BarChart>(R.id.horizontalbar_chart).getAxisLeft().setAxisMinValue(0f)
         val xAxis = findViewById<BarChart>(R.id.horizontalbar_chart).getXAxis()
@@ -138,7 +138,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
         singleMonthYearPickerDialog?.show()
     }
 
-    private fun getDate(date: String) {
+    private fun getData(date: String) {
         // The list is cleared first so repeated queries don't keep shops from earlier calls.
         shopIds.clear()
         for (i in selectShop) {
@@ -227,7 +227,7 @@ class GetManyShopComparisonActivity : KotlinBaseActivity(), OnChartValueSelected
      * same way.
      */
     public fun updateDate(){
-        getDate(
+        getData(
         selectYear.toString() + "${if (selectMonth < 10) "0" else ""}" + selectMonth
         )
         findViewById<TextView>(R.id.tv_choosedays).setText(

@@ -135,9 +135,9 @@ class GetManyShopComparisonFromMonthlyReportActivity : KotlinBaseActivity(), OnC
         var yVals1 = ArrayList<BarEntry>()  //Y轴数据集
         // Label and entry come from the same sorted bean, so label position i always matches the
         // bar with x index i.
-        for ((index, shopInfoSupperEntity) in shopMoneyBeans.withIndex()) {
-                xVals.add(shopInfoSupperEntity.shopName)
-                yVals1.add(BarEntry(shopInfoSupperEntity.shopMoney, index))
+        for ((index, shopMoneyBean) in shopMoneyBeans.withIndex()) {
+                xVals.add(shopMoneyBean.shopName)
+                yVals1.add(BarEntry(shopMoneyBean.shopMoney, index))
         }
 
         //y轴的数据集合

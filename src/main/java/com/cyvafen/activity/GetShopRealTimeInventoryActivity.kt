@@ -61,10 +61,10 @@ class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
         storeInventoryViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
         storeInventoryViewModel.queryStatusLiveData.observe(this, getGLoadingQueryStatusObserver())
         // Runs after the observers are attached.
-        getDate()
+        getData()
     }
 
-    private fun getDate() {
+    private fun getData() {
         selectShop?.get(0)?.ShopNo?.let { storeInventoryViewModel?.getStoreInventory(it, brandBean.BrandName, brandBean.KeyID) }
 
     }

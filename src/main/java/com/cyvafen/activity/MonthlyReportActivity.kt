@@ -165,8 +165,8 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
                 // views.
                 mHandler.sendEmptyMessage(0)
             }
-        val queryStatusObserver = Observer<String> { bean ->
-            when (bean) {
+        val queryStatusObserver = Observer<String> { status ->
+            when (status) {
                 "QUERYSTATUSLOADING" -> showProgress(this@MonthlyReportActivity)
                 "QUERYSTATUSSUCCESS" -> showHolderLoadSuccess()
                 "QUERYSTATUSEMPTY" -> {
@@ -176,10 +176,10 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
 
             }
         }
-        val errorMsgObserver = Observer<String> { bean ->
+        val errorMsgObserver = Observer<String> { msg ->
             hideProgress()
-            if (bean != null) {
-                T.showShort(this@MonthlyReportActivity, bean)
+            if (msg != null) {
+                T.showShort(this@MonthlyReportActivity, msg)
 
             }
         }

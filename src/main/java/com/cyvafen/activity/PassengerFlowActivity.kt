@@ -29,7 +29,7 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
     lateinit var passengerFlowAnalysisViewModel: PassengerFlowAnalysisViewModel
     private var select: List<UserMenuShop>? = ArrayList()
     private var passengerFlowBean: List<PassengerFlowBean>? = ArrayList()
-    private var monthReportShopAdapter: PassengerFlowShopAdapter? = null
+    private var passengerFlowShopAdapter: PassengerFlowShopAdapter? = null
     private var passengerFlowAdapter: PassengerFlowAdapter? = null
     private val organizationStrList = ArrayList<String>()
     var passengerFlowTitleAdapter: RvPassengerFlowTitleAdapter? = null
@@ -123,9 +123,9 @@ class PassengerFlowActivity : KotlinBaseActivity(), View.OnClickListener {
             }
             recyclerView_data.adapter = passengerFlowAdapter
 
-            monthReportShopAdapter =
+            passengerFlowShopAdapter =
                 PassengerFlowShopAdapter(this@PassengerFlowActivity, organizationStrList)
-            rv_shop.adapter = monthReportShopAdapter
+            rv_shop.adapter = passengerFlowShopAdapter
 
             passengerFlowTitleAdapter = RvPassengerFlowTitleAdapter(tableTitle)
             rv_title.adapter = passengerFlowTitleAdapter

@@ -91,17 +91,17 @@ class RechargeRecordActivity : KotlinBaseActivity(), View.OnClickListener {
         if (rechargeRecordViewModel != null) {
             // The query range is taken from the date labels, which hold the only copy of the
             // selected dates.
-            var enteringTime = findViewById<TextView>(R.id.tv_start_date).text.toString()
-            if (enteringTime == null) {
-                enteringTime = ""
+            var startDate = findViewById<TextView>(R.id.tv_start_date).text.toString()
+            if (startDate == null) {
+                startDate = ""
             }
-            var outOfTime = findViewById<TextView>(R.id.tv_end_date).text.toString()
-            if (outOfTime == null) {
-                outOfTime = ""
+            var endDate = findViewById<TextView>(R.id.tv_end_date).text.toString()
+            if (endDate == null) {
+                endDate = ""
             }
             var brandName: String = brandBean.BrandName
             var keyId: String = brandBean.KeyID;
-            rechargeRecordViewModel.getRechargeRecord(enteringTime, outOfTime, brandName, keyId)
+            rechargeRecordViewModel.getRechargeRecord(startDate, endDate, brandName, keyId)
         }
     }
 

@@ -166,16 +166,14 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                     // Glide decodes it. A table marker is 40 bitmap pixels wide, so rate maps
                     // bitmap pixels to on-screen pixels along the horizontal axis.
                     var rate: Double = (40.toDouble() / resource.width.toDouble())
-                    // Despite its name, height holds the on-screen horizontal extent of the map
-                    // when it is scaled to the root's height. Example: root 1000 px high, bitmap
-                    // 2000x1000, so height = 2000.
-                    var height: Int = (flMapHeight * (resource.width * 1.toDouble() / resource.height.toDouble())).toInt()
-                    // Despite its name, width holds the on-screen vertical extent, which equals
-                    // the root's height.
-                    var width: Int = flMapHeight
+                    // The on-screen width of the map when it is scaled to the root's height.
+                    // Example: root 1000 px high, bitmap 2000x1000, so mapWidth = 2000.
+                    var mapWidth: Int = (flMapHeight * (resource.width * 1.toDouble() / resource.height.toDouble())).toInt()
+                    // The on-screen height of the map, which equals the root's height.
+                    var mapHeight: Int = flMapHeight
                     // Scaled marker width. Example: 2000x1000 bitmap on a 1000 px root gives 0.02
                     // * 2000 = 40. An 800x1600 bitmap gives 0.05 * 500 = 25.
-                    var finalWidth: Int = (rate * height).toInt()
+                    var finalWidth: Int = (rate * mapWidth).toInt()
                     selectShopMapBean?.ListTableState?.forEach { tableState ->
                         val view = LayoutInflater.from(this@ShopMapActivity).inflate(R.layout.layout_rv_table_status_item_test, null, true)
                         fl_map_root?.addView(view)
@@ -197,12 +195,12 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
 
                         ll.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                        LogUtils.d("imagewithHeight:", "width:" + (height * tableState.DXCoordinate).toInt())
+                        LogUtils.d("imagewithHeight:", "width:" + (mapWidth * tableState.DXCoordinate).toInt())
                         // Coordinates scale against the displayed map, so 0.5 on each axis puts
                         // the marker's top-left corner at the map's centre.
                         ll.setMargins(
-                            (height * tableState.DXCoordinate).toInt(),
-                            (width * tableState.DYCoordinate).toInt(),
+                            (mapWidth * tableState.DXCoordinate).toInt(),
+                            (mapHeight * tableState.DYCoordinate).toInt(),
                             0,
                             0
                         )

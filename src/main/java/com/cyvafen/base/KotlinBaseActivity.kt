@@ -65,10 +65,10 @@ open class KotlinBaseActivity : AppCompatActivity() {
      */
     fun setGloadView(contentView: View) {
         this.contentViewWithoutTitle = contentView
-        initLoadingStatusViewIfNeedViewView(contentView)
+        initLoadingStatusViewIfNeed(contentView)
     }
 
-    protected fun initLoadingStatusViewIfNeedViewView(contentView: View) {
+    protected fun initLoadingStatusViewIfNeed(contentView: View) {
         mHolder =
             Gloading.getDefault().wrap(contentView).withRetry { onLoadRetry() }
     }

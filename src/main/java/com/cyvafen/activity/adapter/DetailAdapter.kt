@@ -11,17 +11,17 @@ import com.cyvafen.R
 import com.cyvafen.activity.bean.DetailBean
 
 /**
- * Adapts the rows of detes.content for a ListView; the row count is always that list's size.
+ * Adapts the rows of detailBean.content for a ListView; the row count is always that list's size.
  */
-class DetailAdapter(private val detes: DetailBean, private val mcontext: Context) : BaseAdapter() {
+class DetailAdapter(private val detailBean: DetailBean, private val mcontext: Context) : BaseAdapter() {
     private val mInflater: LayoutInflater
 
     override fun getCount(): Int {
-        return detes.content.size
+        return detailBean.content.size
     }
 
     override fun getItem(position: Int): Any? {
-        return detes.content[position]
+        return detailBean.content[position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -55,7 +55,7 @@ class DetailAdapter(private val detes: DetailBean, private val mcontext: Context
         } else {
             holder = convertView.tag as DetailHolder
         }
-        val detail: DetailBean.Detail = detes.content[position]
+        val detail: DetailBean.Detail = detailBean.content[position]
         // For payStyle "Cash" the label reads "Cash : ", and the amount sits in its own view.
         holder.detailname?.text = detail.PayStyle + " : "
         holder.detailprice?.text = detail.CountPayMoney

@@ -43,18 +43,18 @@ class MonthReportDataAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Each row holds a horizontal RecyclerView, which gets a new layout manager and adapter on
         // every bind.
-        val view = (viewHolder.itemView).findViewById(R.id.rv_money_item) as RecyclerView
+        val view = viewHolder.itemView.findViewById<RecyclerView>(R.id.rv_money_item)
         view.layoutManager = LinearLayoutManager(
             viewHolder.itemView.context,
             LinearLayoutManager.HORIZONTAL,
             false
         )
 
-        val dateList: MutableList<String> = ArrayList()
+        val moneys = ArrayList<String>()
 
-        val moneyStringList: MutableList<String> = ArrayList()
+        val dates = ArrayList<String>()
 
-        var moneyAllInt = 0.0
+        var moneyTotal = 0.0
 
         // Null when mDatas, the row or its moneyList is null; the row then shows only the "0.00"
         // total.
@@ -63,9 +63,9 @@ class MonthReportDataAdapter(
             // Expects dateList to be at least as long as moneyList, since both are read at the
             // same index.
             for (i in 0 until mDatas!![position].MoneyList.size) {
-                moneyAllInt += mDatas!![position].MoneyList[i].toDouble()
-                dateList.add(mDatas!![position].MoneyList[i].toString())
-                moneyStringList.add(mDatas!![position].dateList[i].toString())
+                moneyTotal += mDatas!![position].MoneyList[i]
+                moneys.add(mDatas!![position].MoneyList[i].toString())
+                dates.add(mDatas!![position].dateList[i])
 
             }
         }
@@ -74,21 +74,19 @@ class MonthReportDataAdapter(
         val decimalFormat = DecimalFormat("0.00")
 
         if (position % 2 == 0) {
-            (viewHolder.itemView.findViewById(R.id.rv_money_item) as RecyclerView)
-                .setBackgroundColor(StringUtil.getColor(R.color.monthly_data_bg))
+            view.setBackgroundColor(StringUtil.getColor(R.color.monthly_data_bg))
         } else {
-            (viewHolder.itemView.findViewById(R.id.rv_money_item) as RecyclerView)
-                .setBackgroundColor(StringUtil.getColor(R.color.white))
+            view.setBackgroundColor(StringUtil.getColor(R.color.white))
         }
 
         // The total goes last. With moneyList ["10", "2.5"] the inner list becomes ["10", "2.5",
         // "12.50"].
-        dateList.add(decimalFormat.format(moneyAllInt).toString())
+        moneys.add(decimalFormat.format(moneyTotal))
         val adapter = RvMonthReportMoneyAdapter(
             mDatas,
             position,
-            moneyStringList as ArrayList<String>,
-            dateList as ArrayList<String>,
+            dates,
+            moneys,
             selectPosition,
             position == (mDatas?.size ?: 0) - 1,
             brandBean

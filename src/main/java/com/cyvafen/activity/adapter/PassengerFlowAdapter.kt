@@ -57,24 +57,24 @@ class PassengerFlowAdapter(
 
         // The order of the cells: tables, consumers, average per table, price per consumer, paid,
         // discount.
-        val mDatas: MutableList<String> = ArrayList()
-        mDatas.add(passengerFlowBean.TableNum)
-        mDatas.add(passengerFlowBean.ConsumerNum)
-        mDatas.add(if (averageConsumption.isFinite()) decimalFormat.format(averageConsumption) else "-")
-        mDatas.add(if (unitPrice.isFinite()) decimalFormat.format(unitPrice) else "-")
-        mDatas.add(passengerFlowBean.PayMoney)
-        mDatas.add(passengerFlowBean.DiscountMoney)
+        val cells: MutableList<String> = ArrayList()
+        cells.add(passengerFlowBean.TableNum)
+        cells.add(passengerFlowBean.ConsumerNum)
+        cells.add(if (averageConsumption.isFinite()) decimalFormat.format(averageConsumption) else "-")
+        cells.add(if (unitPrice.isFinite()) decimalFormat.format(unitPrice) else "-")
+        cells.add(passengerFlowBean.PayMoney)
+        cells.add(passengerFlowBean.DiscountMoney)
 
 
 
         // A recycled holder still holds the cells of the row it showed before.
         viewHolder.LinearLayout_father?.removeAllViews()
-        val size = mDatas.size
+        val size = cells.size
         for (i in 0 until size) {
             val textView = TextView(mContext)
             textView.layoutParams = layoutParams
             textView.gravity = Gravity.CENTER
-            textView.text = mDatas[i]
+            textView.text = cells[i]
             // Even rows use monthly_data_bg and odd rows use white, the same as the shop column.
             if (position % 2 == 0) {
                 textView.setBackgroundColor(

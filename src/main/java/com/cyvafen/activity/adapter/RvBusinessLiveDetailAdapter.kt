@@ -39,9 +39,9 @@ class RvBusinessLiveDetailAdapter(var orderBeans : List<SelectAccountTableBean.A
         }
         // With a null quantity, number stays null and counts as 0.
         val num = StringUtils.parseInt(number)
-        val makeDoubleDecimalTwo = StringUtils.makeDoubleDecimalTwo(price * num)
+        val total = StringUtils.makeDoubleDecimalTwo(price * num)
 
-        viewHolder.itemView.tv_zonge.text = "¥" + makeDoubleDecimalTwo
+        viewHolder.itemView.tv_zonge.text = "¥" + total
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -14,7 +14,7 @@ import com.bralario.util.StringUtils
  * 桌台类型列表适配器
  *
  */
-class RvFoodTypesAdapter(var tableTypesList: ArrayList<SelectTableBean.Timelist>) : RecyclerView.Adapter<RvFoodTypesAdapter.ViewHolder>() {
+class RvFoodTypesAdapter(var timeList: ArrayList<SelectTableBean.Timelist>) : RecyclerView.Adapter<RvFoodTypesAdapter.ViewHolder>() {
 
   
     //饼状图颜色数组
@@ -26,7 +26,7 @@ class RvFoodTypesAdapter(var tableTypesList: ArrayList<SelectTableBean.Timelist>
     }
 
     override fun getItemCount(): Int {
-        return tableTypesList.size
+        return timeList.size
     }
 
 
@@ -38,7 +38,7 @@ class RvFoodTypesAdapter(var tableTypesList: ArrayList<SelectTableBean.Timelist>
         // entry the colours repeat.
         viewHolder.itemView.findViewById<View>(R.id.view_squre).setBackgroundColor(StringUtils.getColor(FOODTYPE_COLORS[position % FOODTYPE_COLORS.size]))
         val tvFoodType = viewHolder.itemView.findViewById<TextView>(R.id.tv_food_type)
-        tvFoodType.text = tableTypesList[position].TimeSlot
+        tvFoodType.text = timeList[position].TimeSlot
     }
 
 

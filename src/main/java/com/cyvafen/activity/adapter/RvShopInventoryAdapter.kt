@@ -28,9 +28,9 @@ class RvShopInventoryAdapter(var inventoryItems:List<GetShopREalTimeInventoryBea
         // The safe call skips the assignment when the layout has no such view.
         holder.itemView.findViewById<TextView>(R.id.tv_item_name)?.text=inventoryItems[position].MaterialName
         val time= inventoryItems[position].OperateTime
-        val string = StringUtils.getString(R.string.string_star)
+        val separator = StringUtils.getString(R.string.string_star)
         // Split the time and drop trailing empty parts before showing the first one
-        val split = time.split(Regex(string)).dropLastWhile { it.isEmpty() }
+        val split = time.split(Regex(separator)).dropLastWhile { it.isEmpty() }
         val strings = split.toTypedArray()
         holder.itemView.findViewById<TextView>(R.id.tv_item_in_inventory_time)?.text= strings[0]
         holder.itemView.findViewById<TextView>(R.id.tv_item_category)?.text = inventoryItems[position].CategoryName

@@ -39,16 +39,16 @@ class RvTableUseSituationAdapter(var tableSituationContentBeans: ArrayList<Table
         })
         // Both times are parsed with the pattern "yyyy-MM-dd HH:mm". The date column shows only
         // the opening day.
-        val transDate =
+        val openDate =
             DateUtils.getTransDate(tableSituationContentBeans[position].OpenTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
-        val transDate1 =
+        val openTime =
             DateUtils.getTransDate(tableSituationContentBeans[position].OpenTime, "yyyy-MM-dd HH:mm", "HH:mm")
-        val transDate2 =
+        val operateTime =
             DateUtils.getTransDate(tableSituationContentBeans[position].OperateTime, "yyyy-MM-dd HH:mm", "HH:mm")
-        viewHolder.itemView.tv_date.text = (transDate)
+        viewHolder.itemView.tv_date.text = (openDate)
         // An open time of 18:30 and an operate time of 20:05 give "18:30-20:05". The operate day
         // is dropped, so a span past midnight shows only the two times.
-        viewHolder.itemView.tv_time.text = (transDate1 + "-" + transDate2)
+        viewHolder.itemView.tv_time.text = (openTime + "-" + operateTime)
 
 
     }

@@ -172,22 +172,22 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         val totalPrice =  StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice) + StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)
         val valuesTs = (StringUtils.parseDouble(selectbean?.SaleTypeData?.TSRealPrice)/totalPrice).toFloat()
         val valuesWs = (StringUtils.parseDouble(selectbean?.SaleTypeData?.WSRealPrice)/totalPrice).toFloat()
-        val valuesGw = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)/totalPrice).toFloat()
+        val valuesDb = (StringUtils.parseDouble(selectbean?.SaleTypeData?.DBRealPrice)/totalPrice).toFloat()
         // The order is fixed as TS, WS, DB, and it has to match AppConstants.saleTypesColors and
         // salesTypesXvalues.
-        var salesTypesValuePercent: ArrayList<Float> = arrayListOf(valuesTs, valuesWs, valuesGw)
-        var moneyStr: MutableList<String> = java.util.ArrayList()
+        var salesTypesValuePercent: ArrayList<Float> = arrayListOf(valuesTs, valuesWs, valuesDb)
+        var moneyStr: ArrayList<String> = java.util.ArrayList()
         moneyStr.add(selectbean?.SaleTypeData?.TSRealPrice?:"")
         moneyStr.add(selectbean?.SaleTypeData?.WSRealPrice?:"")
         moneyStr.add(selectbean?.SaleTypeData?.DBRealPrice?:"")
 
-        var persontimesStr: MutableList<String> = java.util.ArrayList()
+        var persontimesStr: ArrayList<String> = java.util.ArrayList()
         // The !! throws when the bean or its saleTypeData is null. The money strings above fall
         // back to "" instead.
         persontimesStr.add(selectbean!!.SaleTypeData!!.TSAccountNum.toString())
         persontimesStr.add(selectbean.SaleTypeData?.WSAccountNum.toString())
         persontimesStr.add(selectbean.SaleTypeData?.DBAccountNum.toString())
-        view!!.findViewById<RecyclerView>(R.id.rv_sales_types).setAdapter(RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues, moneyStr as ArrayList<String>, persontimesStr as ArrayList<String>))
+        view!!.findViewById<RecyclerView>(R.id.rv_sales_types).setAdapter(RvSalesTypesMoneyAdapter(AppConstants.saleTypesColors, AppConstants.salesTypesXvalues, moneyStr, persontimesStr))
 
         ChartUtils.setPieChartconfiguration(view!!.findViewById<PieChart>(R.id.piechart_sales_types), true, 0f)
         ChartUtils.setPieData(view!!.findViewById<PieChart>(R.id.piechart_sales_types), AppConstants.saleTypesColors,  AppConstants.salesTypesXvalues, salesTypesValuePercent, 0f)
@@ -534,17 +534,17 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
         for (i in selectbean.CurveData.indices) {
             // The first four characters are dropped, and a "." is inserted after the next
             // character pair. For example, a tail of "1205" becomes "12.05" on the x axis.
-            var tag = selectbean.CurveData[i].Date.substring(4)
-            var j = ""
-            val chars_votes = tag.toCharArray()
-            for (k in chars_votes.indices) {
+            var monthDay = selectbean.CurveData[i].Date.substring(4)
+            var label = ""
+            val monthDayChars = monthDay.toCharArray()
+            for (k in monthDayChars.indices) {
                 if (k == 1) {
-                    j = j + chars_votes[k] + "."
+                    label = label + monthDayChars[k] + "."
                 } else {
-                    j = j + chars_votes[k]
+                    label = label + monthDayChars[k]
                 }
             }
-            xVals.add(j)
+            xVals.add(label)
         }
         val yVals1 = ArrayList<Entry>()
         for (i in selectbean.CurveData.indices) {

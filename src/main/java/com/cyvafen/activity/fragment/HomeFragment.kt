@@ -43,7 +43,7 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
     lateinit var brandBean: BrandBean
     private var inflate: View? = null
     private var rvAuthoritiesAdapter: RvAuthorityAdapter? = null
-    private var authorityName: List<UserAuthority> = ArrayList()//权限name
+    private var authorities: List<UserAuthority> = ArrayList()//权限name
     var userName: String = ""
     var shopResultList: ArrayList<UserMenuShop> = ArrayList()
     /**
@@ -75,13 +75,13 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
             (context as MainActivity).finish()
         }
         //        接受参数
-        authorityName = (context as Activity).intent.getSerializableExtra("AuthorityName") as List<UserAuthority>
+        authorities = (context as Activity).intent.getSerializableExtra("AuthorityName") as List<UserAuthority>
         //获取单个菜品销售的权限 替换数据
-        for (i in authorityName.indices) {
+        for (i in authorities.indices) {
             // Renames the single-dish ranking entry to the food-sales label. It must run before
             // getData(), because the click handler matches only the food-sales label for flag 4.
-            if (StringUtil.getString(R.string.string_single_food_rank) == authorityName[i].AuthorityName) {
-                authorityName[i].AuthorityName = StringUtil.getString(R.string.string_food_sales)
+            if (StringUtil.getString(R.string.string_single_food_rank) == authorities[i].AuthorityName) {
+                authorities[i].AuthorityName = StringUtil.getString(R.string.string_food_sales)
             }
         }
         getData()
@@ -143,13 +143,13 @@ class HomeFragment : KotlinBaseFragment(), MainActivity.OnSelectShopResultListen
     }
 
     private fun getData() {
-        rvAuthoritiesAdapter = RvAuthorityAdapter(authorityName.toMutableList())
+        rvAuthoritiesAdapter = RvAuthorityAdapter(authorities.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.rv_authority).adapter = rvAuthoritiesAdapter
         rvAuthoritiesAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun onItemClick(position: Int) {
                 //将数据清空
                 mainActivity.clearSelectProvinceCityShops()
-                val selectedName = authorityName[position].AuthorityName
+                val selectedName = authorities[position].AuthorityName
                 // Items are matched by their displayed text from string resources. An entry whose
                 // name matches no branch does nothing when clicked.
                 when {
