@@ -101,7 +101,7 @@ object StringUtils {
     fun startCallPhone(context: Context, phoneNum: String) {
         // ACTION_DIAL only opens the dialer with the number filled in. The call is not placed.
         val uri = Uri.parse("tel:$phoneNum")
-        val intent = Intent(Intent.ACTION_DIAL, uri) as Intent
+        val intent = Intent(Intent.ACTION_DIAL, uri)
         context.startActivity(intent)
     }
 

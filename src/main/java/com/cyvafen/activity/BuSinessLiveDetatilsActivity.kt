@@ -1,10 +1,8 @@
 package com.cyvafen.activity
 
-import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -44,12 +42,12 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
         // 桌台数据
         tableBean =intent.getSerializableExtra("TARNS_TABLE_BEAN") as TableStateBean
 
-        ImmerBarUtils.initImmerBar(this as AppCompatActivity, R.color.tittle_bar_bg)
+        ImmerBarUtils.initImmerBar(this, R.color.tittle_bar_bg)
 
-        val back = findViewById<View>(R.id.imageView_back) as ImageView
+        val back = findViewById<ImageView>(R.id.imageView_back)
         back.visibility = View.VISIBLE
 
-        val rl_order_detail = findViewById<View>(R.id.rl_order_detail) as RecyclerView
+        val rl_order_detail = findViewById<RecyclerView>(R.id.rl_order_detail)
         setGloadView(rl_order_detail)
 
         findViewById<ImageView>(R.id.imageView_back)?.setOnClickListener(object : View.OnClickListener {
@@ -63,14 +61,14 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
         // empty string in its place.
         if (intent != null) {
           organizationno = intent.getStringExtra("organizationno")
-          (findViewById<View>(R.id.textView_tittle) as TextView).text = tableBean?.TableName + StringUtils.getString(R.string.string_table_order)
+          findViewById<TextView>(R.id.textView_tittle).text = tableBean?.TableName + StringUtils.getString(R.string.string_table_order)
 
         }
 
         queryTableDetailViewModel = ViewModelProviders.of(this).get(QueryTableDetailViewModel::class.java)
         // The ViewModel is added as a lifecycle observer so it follows this activity's lifecycle
         // events.
-        lifecycle.addObserver(queryTableDetailViewModel as LifecycleObserver)
+        lifecycle.addObserver(queryTableDetailViewModel)
 
         //数据结果回调订阅事件
         val baseResponseObserver = Observer<SelectAccountTableBean> { t ->
@@ -79,19 +77,19 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
                 // clears the rows.
                 initRecvclerView(t?.AccountTableModel)
 
-                (findViewById<TextView>(R.id.tv_person)).text = StringUtils.getString(R.string.string_eat_people) + ":" + t?.AccountConsumerNum
+                findViewById<TextView>(R.id.tv_person).text = StringUtils.getString(R.string.string_eat_people) + ":" + t?.AccountConsumerNum
 
                 // A null total shows "0" instead of a formatted two-decimal amount.
                 if (t?.AllMoney != null) {
-                    (findViewById<TextView>(R.id.tv_money)).text = StringUtils.getString(R.string.string_total_money) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t?.AllMoney!!))
+                    findViewById<TextView>(R.id.tv_money).text = StringUtils.getString(R.string.string_total_money) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t?.AllMoney!!))
                 }else{
-                    (findViewById<TextView>(R.id.tv_money)).text = StringUtils.getString(R.string.string_total_money) + ":" +"0"
+                    findViewById<TextView>(R.id.tv_money).text = StringUtils.getString(R.string.string_total_money) + ":" +"0"
                 }
 
                 // When the list is null the item count is not written, so the view keeps whatever
                 // it showed before.
                 if (t?.AccountTableModel != null) {
-                    (findViewById<TextView>(R.id.tv_number)).text = StringUtils.getString(R.string.string_food_num) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t.AccountTableModel?.size?.toString()))
+                    findViewById<TextView>(R.id.tv_number).text = StringUtils.getString(R.string.string_food_num) + ":" + StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble("" + t.AccountTableModel?.size?.toString()))
                 }
             }
         }
@@ -112,13 +110,13 @@ class BuSinessLiveDetatilsActivity : KotlinBaseActivity() {
 
     private fun initRecvclerView(mlist: List<SelectAccountTableBean.AccountTableModelBean>?) {
         val manager: LinearLayoutManager = LinearLayoutManager(this)
-        (findViewById<View>(R.id.rl_order_detail) as RecyclerView).layoutManager = manager
+        findViewById<RecyclerView>(R.id.rl_order_detail).layoutManager = manager
 
         var adapter: RvBusinessLiveDetailAdapter? = null
         if (mlist != null) {
             adapter = RvBusinessLiveDetailAdapter(mlist)
         }
-        (findViewById<View>(R.id.rl_order_detail) as RecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.rl_order_detail).adapter = adapter
     }
 
     /**

@@ -134,7 +134,7 @@ class BusinessLiveActivity : KotlinBaseActivity(), View.OnClickListener, OnChart
         // This must be assigned before getData, which reads it to pick the shop.
         selectShop = intent.getSerializableExtra("TRANS_SELECT_SHOPS") as List<UserMenuShop>
         findViewById<TextView>(R.id.textView_tittle).text = StringUtils.getString(R.string.string_live_business)
-        queryTableStateViewModel = ViewModelProviders.of(this).get(QueryTableStateViewModel::class.java!!)
+        queryTableStateViewModel = ViewModelProviders.of(this).get(QueryTableStateViewModel::class.java)
         // Registered as a lifecycle observer so the view model receives this activity's lifecycle
         // events.
         lifecycle.addObserver(queryTableStateViewModel)

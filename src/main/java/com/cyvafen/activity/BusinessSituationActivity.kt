@@ -55,24 +55,24 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
      * These fields are not reset at the start of each query. A branch of setSelectDate that skips
      * an assignment leaves the value from the previous response.
      */
-    private var realMoneyDifferenceValue:Double=0.toDouble()
-    private var consumerDifferenceValue:Double=0.toDouble()
-    private var rechargeDifferenceValue:Double=0.toDouble()
-    private var memberCardNumberDifferenceValue:Double=0.toDouble()
-    private var discountMoneyDifferenceValue:Double=0.toDouble()
+    private var realMoneyDifferenceValue:Double=0.0
+    private var consumerDifferenceValue:Double=0.0
+    private var rechargeDifferenceValue:Double=0.0
+    private var memberCardNumberDifferenceValue:Double=0.0
+    private var discountMoneyDifferenceValue:Double=0.0
 
-    private var currentPerCapitaRealPrice:Double=0.toDouble()
+    private var currentPerCapitaRealPrice:Double=0.0
 
     var businessDetailDialog: BusinessDetailDialog? = null
 
-    private var realMoneyComparePrevious:Double = 0.toDouble()
-    private var consumerComparePrevious:Double = 0.toDouble()
-    private var rechargeMoneyComparePrevious:Double = 0.toDouble()
-    private var membercardNumComparePrevious:Double = 0.toDouble()
-    private var discountPriceComparePrevious:Double = 0.toDouble()
+    private var realMoneyComparePrevious:Double = 0.0
+    private var consumerComparePrevious:Double = 0.0
+    private var rechargeMoneyComparePrevious:Double = 0.0
+    private var membercardNumComparePrevious:Double = 0.0
+    private var discountPriceComparePrevious:Double = 0.0
 
-    private var perCapitalRealPriceDifference:Double = 0.toDouble()
-    private var perCapitalRealPriceComparePrevious:Double = 0.toDouble()
+    private var perCapitalRealPriceDifference:Double = 0.0
+    private var perCapitalRealPriceComparePrevious:Double = 0.0
 
     lateinit var shopBussinessSituationViewModel: ShopBussinessSituationViewModel
     private var selectShop = ArrayList<UserMenuShop>()//门店
@@ -135,7 +135,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         LogUtils.d("selectshops", "shop" + selectShop)
         brandBean = intent.getSerializableExtra("TRANS_BRAND_BEAN") as BrandBean
 
-        val layout = findViewById<View>(R.id.ll_content) as LinearLayout
+        val layout = findViewById<LinearLayout>(R.id.ll_content)
         layout.visibility = View.GONE
         findViewById<TextView>(R.id.tv_yesterday)?.setBackgroundResource(R.color.grays)
         findViewById<TextView>(R.id.tv_last_thirty_days)?.setBackgroundResource(R.color.white)
@@ -168,8 +168,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
                 setSelectDate(selectbean, startDate)
 
                 listTableInfo.clear()
-                // This cast throws if listTableInf is not an ArrayList.
-                listTableInfo.addAll(selectbean.ListTableInf as ArrayList<TableStyleContent>)
+                listTableInfo.addAll(selectbean.ListTableInf)
 
                 takeoutInfos.clear()
                 takeoutInfos.addAll(selectbean.LP)
@@ -568,7 +567,7 @@ class BusinessSituationActivity : KotlinBaseActivity(), View.OnClickListener, On
         // does not open the detail screen.
         shops.clear()
         if (selectShop.size != 0) {
-            val layout = findViewById<View>(R.id.ll_content) as LinearLayout?
+            val layout = findViewById<LinearLayout>(R.id.ll_content)
             layout?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_start_date)?.text = date
             findViewById<TextView>(R.id.tv_end_date)?.text = dNows

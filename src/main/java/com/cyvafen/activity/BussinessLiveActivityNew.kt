@@ -189,8 +189,8 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                                     if ((StringUtils.getString(R.string.string_table_ordered) == bean.tslist?.get(position)?.TableStatus)) {//点餐
                                         val intent = Intent(this@BussinessLiveActivityNew, BuSinessLiveDetatilsActivity::class.java)
                                         intent.putExtra("organizationno", shopNo)
-                                        intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position) as Serializable?)
-                                        intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                                        intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position))
+                                        intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                                         startActivity(intent)
                                     } else {
                                         showNormalMessage(StringUtils.getString(R.string.string_table_without_people), false)
@@ -201,8 +201,8 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                                     var shopNo = selectShop?.get(0)?.ShopNo
                                     val intent = Intent(this@BussinessLiveActivityNew, TableUseSituationActivity::class.java)
                                     intent.putExtra("TRANS_SHOP_ID", shopNo)
-                                    intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position) as Serializable?)
-                                    intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                                    intent.putExtra("TARNS_TABLE_BEAN", bean?.tslist?.get(position))
+                                    intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                                     startActivity(intent)
                                 }
 
@@ -245,7 +245,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
                 var intent = Intent(this@BussinessLiveActivityNew, PassengerFlowLiveActivity::class.java)
                 var shopNo = selectShop?.get(0)?.ShopNo
                 intent.putExtra("TRANS_SHOP_ID", shopNo)
-                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                 intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
                 // The table count is read back from the text that the table-state observer wrote.
                 // Before that first result arrives, it is whatever the layout holds.
@@ -399,7 +399,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_singshop_store_trend) -> {
                 val intent = Intent(this, OneShopOperationComparisonActivity::class.java)
                 intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
-                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                 intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
                 startActivity(intent)
             }
@@ -407,7 +407,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.ll_time_analysis_detail) -> {
                 val intent = Intent(this, TimeAnalysisDetailActivity::class.java)
                 intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
-                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                 intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
                 startActivity(intent)
             }
@@ -437,7 +437,7 @@ class BussinessLiveActivityNew : KotlinBaseActivity(), View.OnClickListener {
     fun skipToActivity(toActivityClass: Class<*>) {
         var intent = Intent(this, toActivityClass)
         intent.putExtra("TRANS_SELECT_SHOPS", selectShop as Serializable)
-        intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+        intent.putExtra("TRANS_BRAND_BEAN", brandBean)
         intent.putExtra("TRANS_IS_FROM_LIVE_BUSINESS", true)
         startActivity(intent)
     }

@@ -62,7 +62,7 @@ class DetailActivity : KotlinBaseActivity(), View.OnClickListener {
         val starttime = starttimetag.substring(0, 10)
         val endtime = endtimetag.substring(0, 10)
         // A missing shopID is sent as an empty string.
-        payStyleViewModel.getPayStyle(starttime, endtime, shopID ?: "", brandBean.BrandName, brandBean!!.KeyID)
+        payStyleViewModel.getPayStyle(starttime, endtime, shopID ?: "", brandBean.BrandName, brandBean.KeyID)
     }
 
     override fun onClick(v: View) {

@@ -49,7 +49,7 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
         // here.
         brandBean = intent.getSerializableExtra("TRANS_BRAND_BEAN") as BrandBean
 
-        setGloadView(food_rank_chart as View)
+        setGloadView(food_rank_chart)
         LinearLayoutManager(this).setOrientation(LinearLayoutManager.VERTICAL)
         imageView_back.setVisibility(View.VISIBLE)
 
@@ -214,20 +214,20 @@ class FoodRankingActivity : KotlinBaseActivity(), View.OnClickListener, SeekBar.
         // Walks the list backwards, so list item i gets x index size-1-i: with 3 items, item 0
         // gets index 2 and item 2 gets index 0.
         for (i in list.size - 1 downTo 0) {
-            val dishNum = (list.get(i) as FoodRankingBean).DishNum.toFloat()
-            xValslong.add((list.get(i) as FoodRankingBean).DishName)
-            val str = (list.get(i) as FoodRankingBean).DishName
+            val dishNum = list.get(i).DishNum.toFloat()
+            xValslong.add(list.get(i).DishName)
+            val str = list.get(i).DishName
             // Axis labels keep at most 7 characters plus "..."; the full name stays in xValslong
             // at the same index for the tap toast.
             if (str.length > 7)
-                xVals.add((list.get(i) as FoodRankingBean).DishName.substring(0, 7) + "...")
+                xVals.add(list.get(i).DishName.substring(0, 7) + "...")
             else
-                xVals.add((list.get(i) as FoodRankingBean).DishName)
+                xVals.add(list.get(i).DishName)
 
 
             // The x index must match the position of the label just added, or the tap toast and
             // the axis show a different dish than the bar.
-            mEntries.add(BarEntry(dishNum as Float, list.size - 1 - i))
+            mEntries.add(BarEntry(dishNum, list.size - 1 - i))
         }
 
         val set1 = BarDataSet(mEntries, StringUtils.getString(R.string.string_food_rank))

@@ -2,7 +2,6 @@ package com.cyvafen.activity
 
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.WindowManager
@@ -21,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_get_shop_real_time_inventory.*
 class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
     lateinit var brandBean: BrandBean
     lateinit var storeInventoryViewModel: StoreInventoryViewModel
-    private var totalprice: Double = 0.toDouble()
+    private var totalprice: Double = 0.0
     private var selectShop: List<UserMenuShop>? = ArrayList<UserMenuShop>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +29,7 @@ class GetShopRealTimeInventoryActivity : KotlinBaseActivity() {
         setContentView(R.layout.activity_get_shop_real_time_inventory)
         // The extra must be present; a missing one makes this cast throw.
         brandBean = intent.getSerializableExtra("TRANS_BRAND_BEAN") as BrandBean
-        ImmerBarUtils.initImmerBar(this as AppCompatActivity)
+        ImmerBarUtils.initImmerBar(this)
         imageView_back.visibility = View.VISIBLE
         imageView_back.setOnClickListener { this@GetShopRealTimeInventoryActivity.finish() }
         rv_inventory.layoutManager = LinearLayoutManager(this)

@@ -33,7 +33,6 @@ import com.yanzhenjie.permission.PermissionListener
 
 import kotlinx.android.synthetic.main.activtiy_index.*
 
-import java.io.Serializable
 
 class IndexActivity : KotlinBaseActivity() {
     private lateinit var getAppVersionViewModel: GetAppVersionViewModel
@@ -134,7 +133,7 @@ class IndexActivity : KotlinBaseActivity() {
                     SPUtils.put(this@IndexActivity, Common.SP_BRAND_NAME,brandBeans.get(position).BrandName)
                     SPUtils.put(this@IndexActivity, Common.SP_BRAND_ID,brandBeans.get(position).KeyID)
                     val intent = Intent(this@IndexActivity, LoginActivity::class.java)
-                    intent.putExtra("TRANS_BRAND_BEAN",  brandBeans[position] as Serializable)
+                    intent.putExtra("TRANS_BRAND_BEAN",  brandBeans[position])
                     startActivity(intent)
                 }
 

@@ -16,7 +16,6 @@ import com.bralario.util.ImmerBarUtils
 
 import kotlinx.android.synthetic.main.activity_login.*
 
-import java.io.Serializable
 
 /**
  * 登录: logs in to the brand picked on the brand list and opens the main screen.
@@ -43,8 +42,8 @@ class LoginActivity : KotlinBaseActivity() {
             }
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("TRANS_BRAND_BEAN", brandBean)
-            intent.putExtra("MenuIDArray", ArrayList(it.MenuIDArray) as Serializable)
-            intent.putExtra("AuthorityName", ArrayList(it.AuthorityName) as Serializable)
+            intent.putExtra("MenuIDArray", ArrayList(it.MenuIDArray))
+            intent.putExtra("AuthorityName", ArrayList(it.AuthorityName))
             intent.putExtra("TRANS_USERNAME", it.UserName)
             startActivity(intent)
         })

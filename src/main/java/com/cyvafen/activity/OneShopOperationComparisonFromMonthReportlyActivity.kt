@@ -17,7 +17,6 @@ import com.cyvafen.sys.utlis.LogUtils
 import com.bralario.util.ImmerBarUtils
 import com.bralario.util.StringUtils
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -88,7 +87,7 @@ class OneShopOperationComparisonFromMonthReportlyActivity : KotlinBaseActivity()
                 // The stop date is endDate passed through getSpecifiedDayDate with offset 1, the
                 // same value written to the log above.
                 intent.putExtra("TRANS_STOP_DATE", DateUtils.getSpecifiedDayDate(endDate,StringUtils.getString(R.string.format_year_month_day),1))
-                intent.putExtra("TRANS_BRAND_BEAN", brandBean as Serializable)
+                intent.putExtra("TRANS_BRAND_BEAN", brandBean)
                 intent.putExtra("TRANS_SHOP_ID", shopId)
                 intent.putExtra("TRANS_SHOP_NAME", shopName)
                 intent.putExtra("TRANS_IS_AVERAGE_DATA", true)

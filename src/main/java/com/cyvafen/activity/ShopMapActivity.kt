@@ -165,10 +165,10 @@ class ShopMapActivity : KotlinBaseActivity(), View.OnClickListener {
                     // The bitmap's own size is only known here, so positions are computed after
                     // Glide decodes it. A table marker is 40 bitmap pixels wide, so rate maps
                     // bitmap pixels to on-screen pixels along the horizontal axis.
-                    var rate: Double = (40.toDouble() / resource.width.toDouble())
+                    var rate: Double = (40.0 / resource.width.toDouble())
                     // The on-screen width of the map when it is scaled to the root's height.
                     // Example: root 1000 px high, bitmap 2000x1000, so mapWidth = 2000.
-                    var mapWidth: Int = (flMapHeight * (resource.width * 1.toDouble() / resource.height.toDouble())).toInt()
+                    var mapWidth: Int = (flMapHeight * (resource.width * 1.0 / resource.height.toDouble())).toInt()
                     // The on-screen height of the map, which equals the root's height.
                     var mapHeight: Int = flMapHeight
                     // Scaled marker width. Example: 2000x1000 bitmap on a 1000 px root gives 0.02

@@ -54,7 +54,7 @@ open class KotlinBaseActivity : AppCompatActivity() {
     }
 
     protected fun initLoadingStatusViewIfNeed() {
-        mHolder = Gloading.getDefault().wrap(this as Activity)
+        mHolder = Gloading.getDefault().wrap(this)
             .withRetry { onLoadRetry() }
     }
 

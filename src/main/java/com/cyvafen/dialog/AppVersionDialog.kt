@@ -35,15 +35,15 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
         findViewById<TextView>(R.id.determine).setOnClickListener(this)
         findViewById<TextView>(R.id.cancel).setOnClickListener(this)
         findViewById<TextView>(R.id.appVersionINfo).movementMethod = ScrollingMovementMethod.getInstance()
-        (findViewById<View>(R.id.appVersionINfo) as TextView).text = selectVersionBean.NewInfo
+        findViewById<TextView>(R.id.appVersionINfo).text = selectVersionBean.NewInfo
         // In a forced update the cancel button exits the activity instead of dismissing, so its
         // label changes to match.
         if (isForceUpdate) {
-            (findViewById<View>(R.id.cancel) as TextView).text = "残忍退出"
+            findViewById<TextView>(R.id.cancel).text = "残忍退出"
         } else {
-            (findViewById<View>(R.id.cancel) as TextView).text = "以后再说"
+            findViewById<TextView>(R.id.cancel).text = "以后再说"
         }
-        (findViewById<View>(R.id.app_version_name) as TextView).text = "营运管家" + selectVersionBean.VersionInfo
+        findViewById<TextView>(R.id.app_version_name).text = "营运管家" + selectVersionBean.VersionInfo
 
         // Back cancels and exits the activity whether or not the update is forced; dismiss() from
         // the cancel button does not reach this listener.

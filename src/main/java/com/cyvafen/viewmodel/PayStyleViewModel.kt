@@ -2,15 +2,14 @@ package com.cyvafen.viewmodel
 
 import com.cyvafen.activity.bean.DetailBean
 import com.cyvafen.model.PayStyleModel
-import com.bralario.retrofit.BaseDataResultListener
 
 /**
  * 支付方式的ViewModel
  */
 class PayStyleViewModel : BaseViewModel<DetailBean>() {
     /**
-     * The cast is checked at runtime and throws ClassCastException during construction if
-     * BaseViewModel is not a BaseDataResultListener.
+     * This view model, a BaseDataResultListener through BaseViewModel, is the model's result
+     * listener.
      */
     var payStyleModel: PayStyleModel = PayStyleModel(this)
 

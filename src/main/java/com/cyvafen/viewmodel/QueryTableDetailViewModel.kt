@@ -2,7 +2,6 @@ package com.cyvafen.viewmodel
 
 import com.cyvafen.activity.bean.SelectAccountTableBean
 import com.cyvafen.model.QueryTableDetailModel
-import com.bralario.retrofit.BaseDataResultListener
 
 /**
  * 查询台桌详细的ViewModel

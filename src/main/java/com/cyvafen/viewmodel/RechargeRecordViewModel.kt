@@ -2,7 +2,6 @@ package com.cyvafen.viewmodel
 
 import com.cyvafen.activity.bean.RechargeRecordBean
 import com.cyvafen.model.RechargeRecordModel
-import com.bralario.retrofit.BaseDataResultListener
 
 /**
  * 充值记录的ViewModel

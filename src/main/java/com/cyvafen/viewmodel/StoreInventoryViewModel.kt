@@ -2,7 +2,6 @@ package com.cyvafen.viewmodel
 
 import com.cyvafen.activity.bean.GetShopREalTimeInventoryBean
 import com.cyvafen.model.StoreInventoryModel
-import com.bralario.retrofit.BaseDataResultListener
 
 /**
  * 门店实时库存的ViewModel

@@ -102,8 +102,7 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
     /**
      * Builds parallel lists with one shop name and one amount per entry of allDatas, each amount
      * kept to two decimals. With isTotal, a shop's amounts are summed; for example, 1.5 and 2.25
-     * give 3.75. Otherwise only the amount at position is used. A null amount throws at the !!
-     * operator.
+     * give 3.75. Otherwise only the amount at position is used.
      */
     fun manyShopComparison(position: Int, holder: RvMonthReportMoneyAdapter.ViewHolder, isTotal: Boolean) {
         val shopNames = ArrayList<String?>()
@@ -112,13 +111,13 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
             for (data in allDatas!!) {
                 shopNames.add(data.OrganizationName)
                 if (isTotal) {
-                    var money = 0.toDouble()
+                    var money = 0.0
                     for (amount in data.MoneyList) {
-                        money += amount!!.toDouble()
+                        money += amount
                     }
                     moneyList.add(StringUtils.makeDoubleDecimalTwo(money))
                 } else {
-                    moneyList.add(StringUtils.makeDoubleDecimalTwo(data.MoneyList[position]!!.toDouble()))
+                    moneyList.add(StringUtils.makeDoubleDecimalTwo(data.MoneyList[position]))
                 }
             }
         }

@@ -127,9 +127,9 @@ class TableStateAdapter(private val tableStateList: List<TableStateBean>?, priva
     private fun getListViewHolder(convertView: View): ListViewHolder {
         // These casts throw if the row layout lacks any of the three ids.
         val listViewHolder = ListViewHolder()
-        listViewHolder.textView_tableName = convertView.findViewById<View>(R.id.textView_tableName) as TextView
-        listViewHolder.textView_Name = convertView.findViewById<View>(R.id.textView_Name) as TextView
-        listViewHolder.imageView_state = convertView.findViewById<View>(R.id.imageView_state) as ImageView
+        listViewHolder.textView_tableName = convertView.findViewById<TextView>(R.id.textView_tableName)
+        listViewHolder.textView_Name = convertView.findViewById<TextView>(R.id.textView_Name)
+        listViewHolder.imageView_state = convertView.findViewById<ImageView>(R.id.imageView_state)
         return listViewHolder
     }
 

@@ -99,7 +99,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 listTableInfo.clear()
                 // listTableInfo and takeoutInfos are kept in fields because the sales-type detail
                 // dialog reads them later.
-                listTableInfo.addAll(it.ListTableInf as ArrayList<TableStyleContent>)
+                listTableInfo.addAll(it.ListTableInf)
                 takeoutInfos.clear()
                 takeoutInfos.addAll(it.LP)
                 setData(1000f,  it) //设置图表数据
@@ -140,7 +140,7 @@ class BusinessSituationFragment : KotlinBaseFragment(), View.OnClickListener, On
                 // Going back reopens the shop selector. The content is made INVISIBLE, unlike the
                 // GONE used at start.
                 if (mainActivity != null) {
-                    (mainActivity as MainActivity).showHideSelectShopView(true, true, false)
+                    mainActivity.showHideSelectShopView(true, true, false)
                 }
                 view!!.findViewById<LinearLayout>(R.id.ll_content)?.visibility = LinearLayout.INVISIBLE
             }

@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.Message
 import android.support.v4.content.FileProvider
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.cyvafen.R
@@ -96,7 +95,7 @@ class UpdateManager(private val mContext: Context, url: String) {
         val builder = AlertDialog.Builder(mContext, R.style.FinalsDialogs)
         builder.setCancelable(false)
         val v = LayoutInflater.from(mContext).inflate(R.layout.progress, null)
-        mProgress = v.findViewById<View>(R.id.progress) as ProgressBar
+        mProgress = v.findViewById<ProgressBar>(R.id.progress)
         tvProgress = v.findViewById(R.id.tv_progress)
         v.findViewById<TextView>(R.id.tv_canel_update).setOnClickListener {
             downloadDialog!!.dismiss()
