@@ -82,25 +82,25 @@ class BusinessDetailActivity : KotlinBaseActivity(),View.OnClickListener {
             var dayOfWeek:Int = calender.get(Calendar.DAY_OF_WEEK)
             var weekDayString = ""
             when(dayOfWeek){
-                1->{
+                Calendar.SUNDAY->{
                     weekDayString = StringUtils.getString(R.string.string_sunday)
                 }
-                2->{
+                Calendar.MONDAY->{
                     weekDayString = StringUtils.getString(R.string.string_monday)
                 }
-                3->{
+                Calendar.TUESDAY->{
                     weekDayString = StringUtils.getString(R.string.string_tuesday)
                 }
-                4->{
+                Calendar.WEDNESDAY->{
                     weekDayString = StringUtils.getString(R.string.string_wednesday)
                 }
-                5->{
+                Calendar.THURSDAY->{
                     weekDayString = StringUtils.getString(R.string.string_thursday)
                 }
-                6->{
+                Calendar.FRIDAY->{
                     weekDayString = StringUtils.getString(R.string.string_friday)
                 }
-                7->{
+                Calendar.SATURDAY->{
                     weekDayString = StringUtils.getString(R.string.string_saturday)
                 }
             }

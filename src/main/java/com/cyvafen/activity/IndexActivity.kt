@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -187,10 +188,10 @@ class IndexActivity : KotlinBaseActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // API 9 and above open the app details page by action. Older versions use the
         // InstalledAppDetails class directly.
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", packageName, null)
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.action = Intent.ACTION_VIEW
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
             intent.putExtra("com.android.settings.ApplicationPkgName", packageName)

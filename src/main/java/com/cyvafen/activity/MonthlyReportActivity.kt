@@ -112,7 +112,6 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         imageView_back.setOnClickListener(this)
         bt_select_year_month.setOnClickListener(this)
         textView_selectMenu.setOnClickListener(this)
-        val intent = intent
         menuIDArray = intent.getSerializableExtra("MenuIDArray") as List<UserMenuID>?
         selectShop = intent.getSerializableExtra("TRANS_SELECT_SHOPS") as List<UserMenuShop>?
         selectYear = DateUtils.getNowYear()
@@ -291,17 +290,17 @@ class MonthlyReportActivity : KotlinBaseActivity(), AdapterView.OnItemClickListe
         var day = calendar[Calendar.DAY_OF_WEEK]
         weekList.clear()
         for (i in dateList.indices) {
-            if (day > 7) {
-                day = 1
+            if (day > Calendar.SATURDAY) {
+                day = Calendar.SUNDAY
             }
             when (day) {
-                1 -> weekList.add(StringUtils.getString(R.string.string_sunday))
-                2 -> weekList.add(StringUtils.getString(R.string.string_monday))
-                3 -> weekList.add(StringUtils.getString(R.string.string_tuesday))
-                4 -> weekList.add(StringUtils.getString(R.string.string_wednesday))
-                5 -> weekList.add(StringUtils.getString(R.string.string_thursday))
-                6 -> weekList.add(StringUtils.getString(R.string.string_friday))
-                7 -> weekList.add(StringUtils.getString(R.string.string_saturday))
+                Calendar.SUNDAY -> weekList.add(StringUtils.getString(R.string.string_sunday))
+                Calendar.MONDAY -> weekList.add(StringUtils.getString(R.string.string_monday))
+                Calendar.TUESDAY -> weekList.add(StringUtils.getString(R.string.string_tuesday))
+                Calendar.WEDNESDAY -> weekList.add(StringUtils.getString(R.string.string_wednesday))
+                Calendar.THURSDAY -> weekList.add(StringUtils.getString(R.string.string_thursday))
+                Calendar.FRIDAY -> weekList.add(StringUtils.getString(R.string.string_friday))
+                Calendar.SATURDAY -> weekList.add(StringUtils.getString(R.string.string_saturday))
             }
             day++
         }

@@ -149,14 +149,12 @@ class TimeAnalysisDetailActivity : KotlinBaseActivity(),View.OnClickListener {
                 yVals.add(Entry(floatValue, s.index))
         }
 
-        var xVals: ArrayList<String> = listX
-
         var set1: LineDataSet = LineDataSet(yVals, StringUtils.getString(R.string.string_business_chart));
         set1.setLineWidth(1.5f)
         set1.setCircleSize(4f)
 
 
-        var data: LineData = LineData(xVals, set1);
+        var data: LineData = LineData(listX, set1);
 
 
 

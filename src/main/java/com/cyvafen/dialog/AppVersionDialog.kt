@@ -26,7 +26,6 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.modify_pople_appversion)
-        val window = window
         // Width is fixed at 300dp converted to pixels; height follows the content.
         window!!.setLayout(DensityUtils.dp2px(context, 300f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         // Touching outside never closes the dialog, so it closes only through the buttons or the
@@ -56,8 +55,7 @@ class AppVersionDialog(contexts: Context, var isForceUpdate: Boolean,
     }
 
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.determine -> determines()
 
             R.id.cancel -> if (isForceUpdate) {

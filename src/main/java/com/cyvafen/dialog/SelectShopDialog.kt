@@ -1,6 +1,7 @@
 package com.cyvafen.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
@@ -27,7 +28,7 @@ class SelectShopDialog(context: Context, var menuIDArray: List<UserMenuProvince>
         layoutParams.gravity = Gravity.CENTER
         // A transparent background replaces the default dialog frame, so the full-screen layout
         // draws edge to edge.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         //设置全屏
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT

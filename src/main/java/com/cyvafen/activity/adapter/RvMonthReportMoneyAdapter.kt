@@ -1,6 +1,7 @@
 package com.cyvafen.activity.adapter
 
 import android.content.Intent
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
@@ -49,7 +50,7 @@ class RvMonthReportMoneyAdapter(var allDatas: List<MonthyDataBean>?, var rowPosi
         if (position == selectPosition) {
             holder.itemView.tv_money.setBackgroundColor(StringUtil.getColor(R.color.monthly_textview_bg))
         } else {
-            holder.itemView.tv_money.setBackgroundColor(0)
+            holder.itemView.tv_money.setBackgroundColor(Color.TRANSPARENT)
         }
         holder.itemView.tv_money.text = moneys[position]
 
