@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.billy.android.loading.Gloading
 
 /**
  * Status view shown by Gloading over the wrapped content: loading, failed (a tap retries) or
@@ -32,17 +33,17 @@ class GlobalLoadingStatusView(context: Context, private val retryTask: Runnable?
         var show = true
         var onClickListener: View.OnClickListener? = null
         when (status) {
-            STATUS_LOAD_SUCCESS -> show = false
-            STATUS_LOADING -> {
+            Gloading.STATUS_LOAD_SUCCESS -> show = false
+            Gloading.STATUS_LOADING -> {
                 progressBar.visibility = View.VISIBLE
                 msgView.text = "加载中..."
             }
-            STATUS_LOAD_FAILED -> {
+            Gloading.STATUS_LOAD_FAILED -> {
                 progressBar.visibility = View.GONE
                 msgView.text = "加载失败，点击重试"
                 onClickListener = this
             }
-            STATUS_EMPTY_DATA -> {
+            Gloading.STATUS_EMPTY_DATA -> {
                 progressBar.visibility = View.GONE
                 msgView.text = "暂无数据"
             }
@@ -59,12 +60,5 @@ class GlobalLoadingStatusView(context: Context, private val retryTask: Runnable?
 
     override fun onClick(v: View) {
         retryTask?.run()
-    }
-
-    companion object {
-        private const val STATUS_LOADING = 1
-        private const val STATUS_LOAD_SUCCESS = 2
-        private const val STATUS_LOAD_FAILED = 3
-        private const val STATUS_EMPTY_DATA = 4
     }
 }
