@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.ListView
 import android.widget.TextView
+import backend.Data.money
 import com.cyvafen.activity.BusinessSituationActivity
 import com.cyvafen.activity.DetailActivity
 import com.cyvafen.activity.MainActivity
@@ -45,7 +46,6 @@ class BusinessSituationTest {
     private fun rows(t: String) = data.getAsJsonArray(t).map { it.asJsonObject }
     private fun JsonObject.s(k: String) = get(k).asString
     private fun JsonObject.d(k: String) = get(k).asDouble
-    private fun money(x: Double) = String.format(Locale.ROOT, "%.2f", x)
 
     /** Closed bills of the shop whose days_ago lies in [nearest, farthest]. */
     private fun bills(shop: String, nearest: Int, farthest: Int) = rows("bill").filter {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import backend.Data.money
 import com.cyvafen.activity.BuSinessLiveDetatilsActivity
 import com.cyvafen.activity.PassengerFlowLiveActivity
 import com.cyvafen.activity.ShopMapActivity
@@ -31,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.LocalDate
-import java.util.Locale
 
 /** The shop's floor map, today's passenger flow and the turnover by hour. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,6 @@ class ShopMapFlowTurnoverTest {
     }
     private fun real(bill: JsonObject) = rows("bill_item").filter { it.s("bill_id") == bill.s("bill_id") }
         .sumOf { (it.get("qty").asDouble - it.get("return_qty").asDouble) * it.get("price").asDouble } - bill.get("discount").asDouble
-    private fun money(x: Double) = String.format(Locale.ROOT, "%.2f", x)
 
     @Before
     fun setUp() = TestServer.useServer()
